@@ -1,0 +1,19 @@
+package com.oplus.ocs.wearengine.core
+
+import com.oplus.ocs.wearengine.common.Status
+
+/**
+ * 创建addDailyActivityListener方法的失败结果对象
+ */
+internal object AddDailyActivityListenerFailure : Function2<Int, Status, Status> {
+
+    /**
+     * Logs the failure and returns the incoming status unchanged as the Task result. requestId is
+     * not used.
+     */
+    override fun invoke(requestId: Int, status: Status): Status {
+        Logger.error("HealthClientImpl", "addDailyActivityListener() createFailedResult, status=${status.statusMessage}")
+        return status
+    }
+
+}

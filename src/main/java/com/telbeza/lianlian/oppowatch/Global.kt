@@ -1,0 +1,7 @@
+package com.telbeza.lianlian.oppowatch
+
+/**
+ * Declares no members, so instances carry no state.
+ */
+class Global {
+}

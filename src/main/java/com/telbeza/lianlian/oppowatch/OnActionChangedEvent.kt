@@ -1,0 +1,7 @@
+package com.telbeza.lianlian.oppowatch
+
+/**
+ * Marker event with no fields; its type alone carries meaning.
+ */
+class OnActionChangedEvent {
+}
