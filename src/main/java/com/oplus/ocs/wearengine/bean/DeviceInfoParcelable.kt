@@ -6,25 +6,13 @@ import com.oplus.ocs.wearengine.common.Status
 import com.oplus.ocs.wearengine.deviceclient.DeviceInfo
 
 internal data class DeviceInfoParcelable(
-    private val model: String?,
-    private val sku: String?,
-    private val osVersion: String?,
-    private val systemVersion: String?,
-    private val isWatchFaceGlEnabled: Boolean,
-    private val status: Status
+    override val model: String,
+    override val sku: String,
+    override val osVersion: String,
+    override val systemVersion: String,
+    override val isWatchFaceGlEnabled: Boolean,
+    override val status: Status
 ) : DeviceInfo, Parcelable {
-
-    override fun getModel(): String? = model
-
-    override fun getOsVersion(): String? = osVersion
-
-    override fun getSku(): String? = sku
-
-    override fun getStatus(): Status = status
-
-    override fun getSystemVersion(): String? = systemVersion
-
-    override fun isWatchFaceGlEnabled(): Boolean = isWatchFaceGlEnabled
 
     /**
      * Field order must match the Parcel constructor exactly: model, sku, osVersion, systemVersion,
@@ -56,10 +44,10 @@ internal data class DeviceInfoParcelable(
 
     // A missing status in the parcel is replaced by status code 8
     constructor(parcel: Parcel) : this(
-        model = parcel.readString(),
-        sku = parcel.readString(),
-        osVersion = parcel.readString(),
-        systemVersion = parcel.readString(),
+        model = parcel.readString() ?: "",
+        sku = parcel.readString() ?: "",
+        osVersion = parcel.readString() ?: "",
+        systemVersion = parcel.readString() ?: "",
         isWatchFaceGlEnabled = parcel.readByte() != 0.toByte(),
         status = parcel.readParcelable(Status::class.java.classLoader)
             ?: Status(8)

@@ -9,40 +9,18 @@ import com.oplus.ocs.wearengine.healthclient.EcgData
  * Nullable fields let an absent measurement stay distinct from a real zero across the Parcel.
  */
 internal data class EcgDataParcelable(
-    private val ecgId: String?,
-    private val startTime: Int?,
-    private val endTime: Int?,
-    private val duration: Int?,
-    private val hand: Int?,
-    private val measureType: Int?,
-    private val avgHeartRate: Int?,
-    private val gain: Float?,
-    private val heartRateData: IntArray?,
-    private val ecgData: IntArray?,
-    private val status: Status
+    override val ecgId: String,
+    override val startTime: Int?,
+    override val endTime: Int?,
+    override val duration: Int?,
+    override val hand: Int?,
+    override val measureType: Int?,
+    override val avgHeartRate: Int?,
+    override val gain: Float?,
+    override val heartRateData: IntArray?,
+    override val ecgData: IntArray?,
+    override val status: Status
 ) : EcgData, Parcelable {
-
-    override fun getAvgHeartRate(): Int? = avgHeartRate
-
-    override fun getDuration(): Int? = duration
-
-    override fun getEcgData(): IntArray? = ecgData
-
-    override fun getEcgId(): String? = ecgId
-
-    override fun getEndTime(): Int? = endTime
-
-    override fun getGain(): Float? = gain
-
-    override fun getHand(): Int? = hand
-
-    override fun getHeartRateData(): IntArray? = heartRateData
-
-    override fun getMeasureType(): Int? = measureType
-
-    override fun getStartTime(): Int? = startTime
-
-    override fun getStatus(): Status = status
 
     /**
      * The generated data-class equals would compare the IntArray fields by reference; this
@@ -79,7 +57,7 @@ internal data class EcgDataParcelable(
      * Must stay consistent with equals: arrays are hashed by content, and any null field adds 0.
      */
     override fun hashCode(): Int {
-        var result = ecgId?.hashCode() ?: 0
+        var result = ecgId.hashCode()
         result = 31 * result + (startTime ?: 0)
         result = 31 * result + (endTime ?: 0)
         result = 31 * result + (duration ?: 0)
@@ -95,7 +73,7 @@ internal data class EcgDataParcelable(
 
     // A missing status in the parcel is replaced by status code 8
     constructor(parcel: Parcel) : this(
-        parcel.readString(),
+        parcel.readString() ?: "",
         parcel.readValue(Int::class.java.classLoader) as? Int,
         parcel.readValue(Int::class.java.classLoader) as? Int,
         parcel.readValue(Int::class.java.classLoader) as? Int,

@@ -7,7 +7,7 @@ import com.oplus.ocs.wearengine.common.Status
 import com.oplus.ocs.wearengine.nodeclient.Node
 import com.oplus.ocs.wearengine.nodeclient.NodeResult
 
-internal data class NodeParcelable(
+data class NodeParcelable(
     override val nodeId: String,
     override val linkageType: Int,
     override val status: Status

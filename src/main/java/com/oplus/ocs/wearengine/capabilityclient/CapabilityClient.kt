@@ -15,8 +15,8 @@ abstract class CapabilityClient {
     /**
      * 检测是否支持WearEngine
      */
-    @get:Throws(PackageManager.NameNotFoundException::class)
-    abstract val isSupportWearEngine: Boolean
+    @Throws(PackageManager.NameNotFoundException::class)
+    abstract fun isSupportWearEngine(): Boolean
 
     /**
      * 检查是否已安装
@@ -55,21 +55,21 @@ abstract class CapabilityClient {
      *
      * @return 功能执行结果
      */
-    abstract val serviceVersion: Task<ServiceVersion>
+    abstract fun getServiceVersion(): Task<ServiceVersion>
 
     /**
      * 返回自身的服务版本号
      *
      * @return 功能执行结果
      */
-    abstract val selfServiceVersion: Task<ServiceVersion>
+    abstract fun getSelfServiceVersion(): Task<ServiceVersion>
 
     /**
      * 获取packageInfo。
      *
      * @return 功能执行结果
      */
-    abstract val packageInfo: Task<PackageInfo>
+    abstract fun getPackageInfo(): Task<PackageInfo>
     /**
      * These are the awakenType values for tryAwaken. AWAKEN_ACTIVITY is its default, so a call
      * with only an action opens a page.

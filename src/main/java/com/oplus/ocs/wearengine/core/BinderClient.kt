@@ -44,7 +44,7 @@ abstract class BinderClient<T : IInterface>(
                 Logger.debug(TAG, "checkManagerStatus iBinder=$binderParcelable")
                 return when {
                     binderParcelable == null -> {
-                        Status.fromCode(1001)
+                        Status(1001)
                     }
                     binderParcelable.status.isSuccess() -> {
                         // The manager is linked to death and binderSuccess runs once per newly
@@ -65,7 +65,7 @@ abstract class BinderClient<T : IInterface>(
 
     open fun binderSuccess() {}
 
-    fun <R : Result> enqueue(request: WearableRequest<R>, service: ExecutorService?): TaskImpl<R> {
+    internal fun <R : Result> enqueue(request: WearableRequest<R>, service: ExecutorService?): TaskImpl<R> {
         // Double-checked creation under the class lock yields one shared RequestManager. The
         // application context keeps the singleton from holding the caller's context.
         val manager = RequestManager.getInstance() ?: synchronized(RequestManager::class.java) {
@@ -94,7 +94,7 @@ abstract class BinderClient<T : IInterface>(
         manager.notifyStatus(requestId, status)
     }
 
-    abstract fun getManager(binder: IBinder): T?
+    abstract fun getManager(binder: IBinder?): T?
 
     protected fun clearManager(current: T?) {
         manager = null

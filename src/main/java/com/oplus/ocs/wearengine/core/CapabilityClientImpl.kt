@@ -33,7 +33,7 @@ internal class CapabilityClientImpl(context: Context, val capabilityProxy: Capab
 
     /**
      * The request builds PackageInfoParcelable from the proxy result and picks the constructor by
-     * result.isSuccess. Failures become PackageInfoParcelable(status) in
+     * result.isSuccess(). Failures become PackageInfoParcelable(status) in
      * GetPackageInfoFailureHandler.
      */
     override fun getPackageInfo(): Task<PackageInfo> =
@@ -41,7 +41,7 @@ internal class CapabilityClientImpl(context: Context, val capabilityProxy: Capab
             request = { context, requestId ->
                 Logger.debug(TAG, "getPackageInfo requestId=$requestId")
                 val result = capabilityProxy.getPackageInfo(context.packageName, requestId)
-                if (result.isSuccess) {
+                if (result.isSuccess()) {
                     PackageInfoParcelable(0, "")
                 } else {
                     PackageInfoParcelable(result)
@@ -62,7 +62,7 @@ internal class CapabilityClientImpl(context: Context, val capabilityProxy: Capab
         execute(
             request = { context, requestId ->
                 val result = capabilityProxy.getServiceVersion(context.packageName, requestId)
-                if (result.isSuccess) {
+                if (result.isSuccess()) {
                     ServiceVersionParcelable(0, 0)
                 } else {
                     ServiceVersionParcelable(result)
@@ -252,6 +252,6 @@ internal class CapabilityClientImpl(context: Context, val capabilityProxy: Capab
     /**
      * execute uses this as its binder, so requests go through capabilityProxy.
      */
-    override val proxy: BinderClient
+    override val proxy: BinderClient<*>
         get() = capabilityProxy
 }

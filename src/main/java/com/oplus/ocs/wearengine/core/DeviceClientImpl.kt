@@ -78,6 +78,6 @@ internal class DeviceClientImpl(context: Context, val deviceProxy: DeviceManager
         }
     }
 
-    override val proxy: BinderClient
+    override val proxy: BinderClient<*>
         get() = deviceProxy
 }

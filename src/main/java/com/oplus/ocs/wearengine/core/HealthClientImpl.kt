@@ -18,9 +18,8 @@ import com.oplus.ocs.wearengine.internal.healthclient.HealthManagerProxy
 internal class HealthClientImpl(context: Context, val healthProxy: HealthManagerProxy) :
     HealthClient(), TaskExecutor {
 
-    override fun getProxy(): BinderClient<*> {
-        return healthProxy
-    }
+    override val proxy: BinderClient<*>
+        get() = healthProxy
 
     override fun addDailyActivityListener(
         activityTypes: IntArray,

@@ -10,9 +10,8 @@ import com.oplus.ocs.wearengine.mcuclient.SendMessageResult
 internal class McuClientImpl(context: Context, val mcuProxy: McuManagerProxy) : McuClient(),
     TaskExecutor {
 
-    override fun getProxy(): BinderClient<*> {
-        return mcuProxy
-    }
+    override val proxy: BinderClient<*>
+        get() = mcuProxy
 
     override fun sendMessage(msgs: ByteArray?): Task<SendMessageResult> {
         Logger.info("McuClientImpl", "sendMessage(), length=${msgs?.size ?: 0}")

@@ -9,9 +9,8 @@ import com.oplus.ocs.wearengine.nodeclient.NodeResult
 
 internal class NodeClientImpl(context: Context, val nodeProxy: NodeManagerProxy) : NodeClient(), TaskExecutor {
 
-    override fun getProxy(): BinderClient<*> {
-        return nodeProxy
-    }
+    override val proxy: BinderClient<*>
+        get() = nodeProxy
 
     override fun addListener(onNodeChangedListener: OnNodeChangedListener): Task<Status> {
         return execute({

@@ -145,12 +145,7 @@ internal class P2pClientImpl(context: Context, override val proxy: P2pManagerPro
         }
     }
 
-    private class SendMessageResultImpl(private val requestId: Int, private val status: Status) : SendMessageResult {
-
-        override fun getRequestId() = requestId
-
-        override fun getStatus() = status
-    }
+    private class SendMessageResultImpl(override val requestId: Int, override val status: Status) : SendMessageResult
 
     companion object {
         private const val TAG = "P2pClientImpl"

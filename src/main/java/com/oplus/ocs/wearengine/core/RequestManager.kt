@@ -69,9 +69,9 @@ internal class RequestManager(private val context: Context) {
 
     private fun <R : Result> processRequest(request: WearableRequest<R>) {
         val status = getStatus()
-        if (status.isSuccess) {
+        if (status.isSuccess()) {
             val result = request.execute(context)
-            if (result.status.isSuccess) {
+            if (result.status.isSuccess()) {
                 if (request.isRetainable) {
                     pendingRequests[request.requestId] = request
                     // With -1L no timeout is posted, and the request stays pending until it is
@@ -95,18 +95,18 @@ internal class RequestManager(private val context: Context) {
     private fun getStatus(): Status {
         // Double-checked creation under the class lock gives a single global proxy. It is built
         // from the application context so it never holds a shorter-lived context.
-        var globalInstance: WearEngineManagerProxy? = WearEngineManagerProxy.globalInstance
+        var globalInstance: WearEngineManagerProxy? = WearEngineManagerProxy.getInstance()
         if (globalInstance == null) {
             synchronized(WearEngineManagerProxy::class.java) {
-                globalInstance = WearEngineManagerProxy.globalInstance
+                globalInstance = WearEngineManagerProxy.getInstance()
                 if (globalInstance == null) {
                     globalInstance = WearEngineManagerProxy(context.applicationContext)
-                    WearEngineManagerProxy.setGlobalInstance(globalInstance)
+                    WearEngineManagerProxy.setInstance(globalInstance!!)
                 }
             }
         }
         // The value is non-null here, because it was either read or created above.
-        return globalInstance!!.connect2()
+        return globalInstance!!.connect()
     }
 
     companion object {

@@ -13,10 +13,10 @@ class ResultWrapper<T : Any> private constructor(
    * value.
    */
   constructor(status: Status) : this(null, status) {
-    Preconditions.checkState(!status.isSuccess, "status is success but no result")
+    Preconditions.check(!status.isSuccess(), "status is success but no result")
   }
   fun getOrThrow(): T {
-    check(status.isSuccess) { "status is ${status.statusMessage}" }
+    check(status.isSuccess()) { "status is ${status.statusMessage}" }
     return value!!
   }
 }

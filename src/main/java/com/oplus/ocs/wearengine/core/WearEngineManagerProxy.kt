@@ -11,6 +11,7 @@ import android.os.Handler
 import android.os.HandlerThread
 import android.os.IBinder
 
+import com.oplus.ocs.wearengine.WESdk
 import com.oplus.ocs.wearengine.aidl.IWearEngineService
 import com.oplus.ocs.wearengine.bean.BinderParcelable
 import com.oplus.ocs.wearengine.common.Status
@@ -63,7 +64,7 @@ class WearEngineManagerProxy(val context: Context) {
 
   init {
     Logger.info(TAG, "init, versionName=1.0.1")
-    ClientInitializer.getInstance().init(context)
+    WESdk.init(context)
   }
 
   /**
@@ -89,7 +90,7 @@ class WearEngineManagerProxy(val context: Context) {
       if (!isConnecting) {
         isConnecting = true
         val serviceResult = resolveService(context)
-        if (serviceResult.status.isSuccess) {
+        if (serviceResult.status.isSuccess()) {
           // 捕获bindService的异常，避免影响调用方
           try {
             val bindResult = context.bindService(
@@ -109,7 +110,7 @@ class WearEngineManagerProxy(val context: Context) {
           result = serviceResult.status
         }
       }
-      if (result.isSuccess) {
+      if (result.isSuccess()) {
         try {
           // await releases the lock, letting onBinderReady take it and signal; 3015 means no
           // callback came within 5 seconds.
@@ -121,7 +122,7 @@ class WearEngineManagerProxy(val context: Context) {
         }
       }
       if (service == null) {
-        if (result.isSuccess) {
+        if (result.isSuccess()) {
           // Being woken without a service, e.g. by a disconnect, is reported as 3020.
           result = Status(3020)
         }

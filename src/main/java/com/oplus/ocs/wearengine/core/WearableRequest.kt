@@ -69,7 +69,7 @@ internal class WearableRequest<R : Result>(
    * IllegalStateException.
    */
   fun dispatchStatus(status: Status) {
-    if (status.isSuccess) {
+    if (status.isSuccess()) {
       complete(resultReal)
     } else {
       failWith(status)

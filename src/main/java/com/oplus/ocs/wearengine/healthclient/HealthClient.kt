@@ -37,14 +37,14 @@ abstract class HealthClient internal constructor() {
      *
      * @return 运动健康数据
      */
-    abstract fun queryDailyActivityDetailData(activityTypes: IntArray?, startTime: Int, endTime: Int): Task<DailyHealthDataList>
+    abstract fun queryDailyActivityDetailData(activityTypes: IntArray, startTime: Int, endTime: Int): Task<DailyHealthDataList>
 
     /**
      * 订阅运动健康数据
      * @param activityTypes    需要订阅的数据类型： 数据定义见 [ActivityType]
      * @param onDailyActivityChangedListener    数据变化状态回掉
      */
-    abstract fun addDailyActivityListener(activityTypes: IntArray?, onDailyActivityChangedListener: OnDailyActivityChangedListener): Task<Status>
+    abstract fun addDailyActivityListener(activityTypes: IntArray, onDailyActivityChangedListener: OnDailyActivityChangedListener): Task<Status>
 
     /**
      * 取消订阅运动健康数据

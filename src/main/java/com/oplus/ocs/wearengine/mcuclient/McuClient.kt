@@ -6,5 +6,5 @@ abstract class McuClient {
     /**
      * Sends raw bytes; the outcome is reported through the returned Task.
      */
-    abstract fun sendMessage(data: ByteArray): Task<SendMessageResult>
+    abstract fun sendMessage(data: ByteArray?): Task<SendMessageResult>
 }

@@ -6,5 +6,5 @@ interface McuMessage : Result {
     /**
      * The payload may be null, so check before reading it.
      */
-    fun getData(): ByteArray?
+    val data: ByteArray?
 }

@@ -5,15 +5,15 @@ interface Node {
     /**
      * 获取节点id
      */
-    fun getNodeId(): String
+    val nodeId: String
 
     /**
      * 获取链接类型
      */
-    fun getLinkageType(): Int
+    val linkageType: Int
 
     /**
-     * Values that getLinkageType() can return.
+     * Values that linkageType can take.
      */
     companion object {
         /** 默认 */

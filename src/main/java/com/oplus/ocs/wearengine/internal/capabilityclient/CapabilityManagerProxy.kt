@@ -17,7 +17,7 @@ import com.oplus.ocs.wearengine.core.Logger
  * Binder proxy to the capability manager service.
  */
 class CapabilityManagerProxy(context: Context) :
-		BinderClient<ICapabilityManager?>(context, 0, "CapabilityManagerProxy"),
+		BinderClient<ICapabilityManager>(context, 0, "CapabilityManagerProxy"),
 		ICapabilityManager {
 
 	/**
@@ -54,14 +54,14 @@ class CapabilityManagerProxy(context: Context) :
 		// Every call first checks the manager status. When that check fails, its status is
 		// returned unchanged and no remote call is made.
 		val status = checkManagerStatus()
-		if (!status.isSuccess) {
+		if (!status.isSuccess()) {
 			return BluetoothNetworkTypeParcelable(status)
 		}
 		return try {
 			// A null manager yields status code 1001 instead of null. Any exception from the
 			// remote call becomes status 8.
-			getCurrentManager()?.queryBluetoothNetworkType(packageName)
-					?: BluetoothNetworkTypeParcelable(Status.fromCode(1001))
+			currentManager?.queryBluetoothNetworkType(packageName)
+					?: BluetoothNetworkTypeParcelable(Status(1001))
 		} catch (e: Exception) {
 			Logger.e(TAG, "queryBluetoothNetworkType exception, $e")
 			BluetoothNetworkTypeParcelable(Status(8))
@@ -75,12 +75,12 @@ class CapabilityManagerProxy(context: Context) :
 	 */
 	override fun checkInstalled(packageName: String?, requestId: Int): Status {
 		var result = checkManagerStatus()
-		if (!result.isSuccess) {
+		if (!result.isSuccess()) {
 			return result
 		}
 		return try {
-			result = getCurrentManager()?.checkInstalled(packageName, requestId)
-					?: Status.fromCode(1001)
+			result = currentManager?.checkInstalled(packageName, requestId)
+					?: Status(1001)
 			result
 		} catch (e: Exception) {
 			FailedStatusFactory.createFailedStatus("checkInstalled exception, ", e, TAG, 8)
@@ -89,12 +89,12 @@ class CapabilityManagerProxy(context: Context) :
 
 	override fun tryInstall(packageName: String?, requestId: Int): Status {
 		var result = checkManagerStatus()
-		if (!result.isSuccess) {
+		if (!result.isSuccess()) {
 			return result
 		}
 		return try {
-			result = getCurrentManager()?.tryInstall(packageName, requestId)
-					?: Status.fromCode(1001)
+			result = currentManager?.tryInstall(packageName, requestId)
+					?: Status(1001)
 			result
 		} catch (e: Exception) {
 			FailedStatusFactory.createFailedStatus("tryInstall exception, ", e, TAG, 8)
@@ -113,12 +113,12 @@ class CapabilityManagerProxy(context: Context) :
 		extraValue: String,
 	): Status {
 		var result = checkManagerStatus()
-		if (!result.isSuccess) {
+		if (!result.isSuccess()) {
 			return result
 		}
 		return try {
-			result = getCurrentManager()?.tryAwaken(packageName, requestId, action, awakenType, extraName, extraValue)
-					?: Status.fromCode(1001)
+			result = currentManager?.tryAwaken(packageName, requestId, action, awakenType, extraName, extraValue)
+					?: Status(1001)
 			result
 		} catch (e: Exception) {
 			FailedStatusFactory.createFailedStatus("tryAwaken exception, ", e, TAG, 8)
@@ -127,12 +127,12 @@ class CapabilityManagerProxy(context: Context) :
 
 	override fun getServiceVersion(packageName: String, requestId: Int): Status {
 		var result = checkManagerStatus()
-		if (!result.isSuccess) {
+		if (!result.isSuccess()) {
 			return result
 		}
 		return try {
-			result = getCurrentManager()?.getServiceVersion(packageName, requestId)
-					?: Status.fromCode(1001)
+			result = currentManager?.getServiceVersion(packageName, requestId)
+					?: Status(1001)
 			result
 		} catch (e: Exception) {
 			FailedStatusFactory.createFailedStatus("getServiceVersion exception, ", e, TAG, 8)
@@ -141,12 +141,12 @@ class CapabilityManagerProxy(context: Context) :
 
 	override fun tryOpenUrl(packageName: String, requestId: Int, url: String): Status {
 		var result = checkManagerStatus()
-		if (!result.isSuccess) {
+		if (!result.isSuccess()) {
 			return result
 		}
 		return try {
-			result = getCurrentManager()?.tryOpenUrl(packageName, requestId, url)
-					?: Status.fromCode(1001)
+			result = currentManager?.tryOpenUrl(packageName, requestId, url)
+					?: Status(1001)
 			result
 		} catch (e: Exception) {
 			FailedStatusFactory.createFailedStatus("tryOpenUrl exception, ", e, TAG, 8)
@@ -155,12 +155,12 @@ class CapabilityManagerProxy(context: Context) :
 
 	override fun getPackageInfo(packageName: String?, requestId: Int): Status {
 		var result = checkManagerStatus()
-		if (!result.isSuccess) {
+		if (!result.isSuccess()) {
 			return result
 		}
 		return try {
-			result = getCurrentManager()?.getPackageInfo(packageName, requestId)
-					?: Status.fromCode(1001)
+			result = currentManager?.getPackageInfo(packageName, requestId)
+					?: Status(1001)
 			result
 		} catch (e: Exception) {
 			FailedStatusFactory.createFailedStatus("getPackageInfo exception, ", e, TAG, 8)
@@ -174,12 +174,12 @@ class CapabilityManagerProxy(context: Context) :
 	override fun addListener(packageName: String, listener: ICapabilityListener?):
 			Status {
 		var result = checkManagerStatus()
-		if (!result.isSuccess) {
+		if (!result.isSuccess()) {
 			return result
 		}
 		return try {
-			result = getCurrentManager()?.addListener(packageName, listener)
-					?: Status.fromCode(1001)
+			result = currentManager?.addListener(packageName, listener)
+					?: Status(1001)
 			result
 		} catch (e: Exception) {
 			FailedStatusFactory.createFailedStatus("addListener exception, ", e, TAG, 8)
@@ -189,12 +189,12 @@ class CapabilityManagerProxy(context: Context) :
 	override fun removeListener(packageName: String, listener: ICapabilityListener?):
 			Status {
 		var result = checkManagerStatus()
-		if (!result.isSuccess) {
+		if (!result.isSuccess()) {
 			return result
 		}
 		return try {
-			result = getCurrentManager()?.removeListener(packageName, listener)
-					?: Status.fromCode(1001)
+			result = currentManager?.removeListener(packageName, listener)
+					?: Status(1001)
 			result
 		} catch (e: Exception) {
 			FailedStatusFactory.createFailedStatus("removeListener exception, ", e, TAG, 8)
@@ -214,7 +214,7 @@ class CapabilityManagerProxy(context: Context) :
 	 * The standard AIDL asInterface returns the local object for an in-process binder and a proxy
 	 * otherwise.
 	 */
-	override fun getManager(iBinder: IBinder): ICapabilityManager {
+	override fun getManager(iBinder: IBinder?): ICapabilityManager {
 		return ICapabilityManager.Stub.asInterface(iBinder)
 	}
 

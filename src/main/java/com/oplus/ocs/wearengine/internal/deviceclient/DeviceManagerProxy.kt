@@ -16,9 +16,9 @@ import com.oplus.ocs.wearengine.deviceclient.WristDetectionResult
 
 /**
  * Forwards device calls to the bound IDeviceManager. Each method returns a failing Status, or a
- * parcelable carrying one, instead of throwing, so callers must check isSuccess.
+ * parcelable carrying one, instead of throwing, so callers must check isSuccess().
  */
-internal class DeviceManagerProxy(context: Context) : BinderClient<IDeviceManager?>(context, 3, "DeviceManagerProxy"), IDeviceManager {
+internal class DeviceManagerProxy(context: Context) : BinderClient<IDeviceManager>(context, 3, "DeviceManagerProxy"), IDeviceManager {
 
     companion object {
         @Volatile
@@ -65,18 +65,18 @@ internal class DeviceManagerProxy(context: Context) : BinderClient<IDeviceManage
     ): Status {
         // A failed manager check is returned unchanged, so its own code reaches the caller.
         val checkStatus = checkManagerStatus()
-        if (!checkStatus.isSuccess) {
+        if (!checkStatus.isSuccess()) {
             return checkStatus
         }
         return try {
             Logger.debug(TAG, "addWristDetectionListener to service")
-            val status = getCurrentManager()?.addWristDetectionListener(packageName, listener)
+            val status = currentManager?.addWristDetectionListener(packageName, listener)
             // A missing manager and a null reply both become code 1001.
-            status ?: Status.fromCode(1001)
+            status ?: Status(1001)
 
         } catch (ex: Exception) {
             // Any exception from the remote call is turned into a failed status with code 8.
-            FailedStatusFactory.createFailedStatus("addWristDetectionListener exception, ", ex, TAG, 8, null, 2, null)
+            FailedStatusFactory.createFailedStatus("addWristDetectionListener exception, ", ex, TAG, 8)
         }
     }
 
@@ -85,16 +85,16 @@ internal class DeviceManagerProxy(context: Context) : BinderClient<IDeviceManage
         listener: IWristDetectionListener?
     ): Status {
         val checkStatus = checkManagerStatus()
-        if (!checkStatus.isSuccess) {
+        if (!checkStatus.isSuccess()) {
             return checkStatus
         }
         return try {
             Logger.debug(TAG, "removeWristDetectionListener to service")
-            val status = getCurrentManager()?.removeWristDetectionListener(packageName, listener)
-            status ?: Status.fromCode(1001)
+            val status = currentManager?.removeWristDetectionListener(packageName, listener)
+            status ?: Status(1001)
 
         } catch (ex: Exception) {
-            FailedStatusFactory.createFailedStatus("removeWristDetectionListener exception, ", ex, TAG, 8, null, 2, null)
+            FailedStatusFactory.createFailedStatus("removeWristDetectionListener exception, ", ex, TAG, 8)
         }
     }
 
@@ -112,7 +112,7 @@ internal class DeviceManagerProxy(context: Context) : BinderClient<IDeviceManage
 
         // Undo the local registration when the service rejects the listener
         return addWristDetectionListener(packageName, wristDetectionListener).also {
-            if (!it.isSuccess) {
+            if (!it.isSuccess()) {
                 WristDetectionListeners.unregisterListener(Looper.getMainLooper(), listener)
             }
         }
@@ -131,14 +131,14 @@ internal class DeviceManagerProxy(context: Context) : BinderClient<IDeviceManage
     override fun queryDeviceInfo(packageName: String?): DeviceInfoParcelable {
         Logger.debug(TAG, "queryDeviceInfo")
         val checkStatus = checkManagerStatus()
-        if (!checkStatus.isSuccess) {
+        if (!checkStatus.isSuccess()) {
             // Failures travel inside the parcelable's status rather than as exceptions.
             return DeviceInfoParcelable(checkStatus)
         }
 
         return try {
-            val info = getCurrentManager()?.queryDeviceInfo(packageName)
-            info ?: DeviceInfoParcelable(Status.fromCode(1001))
+            val info = currentManager?.queryDeviceInfo(packageName)
+            info ?: DeviceInfoParcelable(Status(1001))
 
         } catch (ex: Exception) {
             // Exceptions are only logged here and map to code 8.
@@ -152,7 +152,5 @@ internal class DeviceManagerProxy(context: Context) : BinderClient<IDeviceManage
     /**
      * Wraps the raw int so it can pass through the observable value and its comparator.
      */
-    private class WristDetectionResultHolder(private val result: Int) : WristDetectionResult {
-        override fun getResult() = result
-    }
+    private class WristDetectionResultHolder(override val result: Int) : WristDetectionResult
 }

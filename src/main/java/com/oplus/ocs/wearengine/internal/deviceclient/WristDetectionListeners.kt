@@ -19,13 +19,13 @@ internal object WristDetectionListeners {
         )
     }
 
-    internal object WristDetectionResultComparator : ObservableValue() {
+    internal object WristDetectionResultComparator : ObservableValue<Any?>() {
         /**
          * Results compare by their int. Two nulls count as equal, and null against a result does
          * not.
          */
         override fun valuesEqual(oldValue: Any?, newValue: Any?): Boolean {
-            return (oldValue as WristDetectionResult?)?.getResult() == (newValue as WristDetectionResult?)?.getResult()
+            return (oldValue as WristDetectionResult?)?.result == (newValue as WristDetectionResult?)?.result
         }
 
         // The newest result replaces the previous one
@@ -36,7 +36,7 @@ internal object WristDetectionListeners {
 
     internal data class OnWristDetectionChangedListenerProxy(
         private val listener: DeviceClient.OnWristDetectionListener
-    ) : AnyListener {
+    ) : AnyListener<Any?> {
         override fun onEvent(event: Any?) {
             // A null event is dropped and never reaches the app listener.
             listener.onWristDetectionEventChanged((event as WristDetectionResult?) ?: return)

@@ -21,7 +21,7 @@ internal object DailyActivityListeners {
     /**
      * There is no valuesEqual override here, so comparing events is left to ObservableValue.
      */
-    internal object DailyActivityEventComparator : ObservableValue() {
+    internal object DailyActivityEventComparator : ObservableValue<Any?>() {
         // The newest event replaces the previous one
         override fun merge(snapshot: Any?, value: Any?): DailyActivityEvent? {
             return value as DailyActivityEvent?
@@ -34,7 +34,7 @@ internal object DailyActivityListeners {
      */
     internal data class OnDailyActivityChangedListenerProxy(
         private val listener: HealthClient.OnDailyActivityChangedListener
-    ) : AnyListener {
+    ) : AnyListener<Any?> {
         override fun onEvent(event: Any?) {
             // A null event is dropped and never reaches the app listener.
             listener.onDailyActivityChanged((event as DailyActivityEvent?) ?: return)

@@ -22,7 +22,7 @@ import com.oplus.ocs.wearengine.healthclient.HealthClient
  * Forwards health calls to the bound IHealthManager. Failures come back as a Status, or as a
  * parcelable carrying one, and are never thrown.
  */
-internal class HealthManagerProxy(context: Context) : BinderClient<IHealthManager?>(context, 4, "HealthManagerProxy"),
+internal class HealthManagerProxy(context: Context) : BinderClient<IHealthManager>(context, 4, "HealthManagerProxy"),
     IHealthManager {
 
     companion object {
@@ -80,20 +80,20 @@ internal class HealthManagerProxy(context: Context) : BinderClient<IHealthManage
 
         // A failed manager check is returned unchanged, so its code reaches the caller.
         val checkStatus = checkManagerStatus()
-        if (!checkStatus.isSuccess) {
+        if (!checkStatus.isSuccess()) {
             return checkStatus
         }
 
         return try {
             Logger.debug(TAG, "addDailyActivityListener to service")
             val status =
-                getCurrentManager()?.addDailyActivityListener(packageName, activityTypes, listener)
+                currentManager?.addDailyActivityListener(packageName, activityTypes, listener)
             // A missing manager and a null reply both map to code 1001.
-            status ?: Status.fromCode(1001)
+            status ?: Status(1001)
 
         } catch (ex: Exception) {
             // Any exception from the remote call becomes a failed status with code 8.
-            FailedStatusFactory.createFailedStatus("addDailyActivityListener exception, ", ex, TAG, 8, null, 2, null)
+            FailedStatusFactory.createFailedStatus("addDailyActivityListener exception, ", ex, TAG, 8)
         }
     }
 
@@ -102,32 +102,32 @@ internal class HealthManagerProxy(context: Context) : BinderClient<IHealthManage
         listener: IDailyActivityListener?
     ): Status {
         val checkStatus = checkManagerStatus()
-        if (!checkStatus.isSuccess) {
+        if (!checkStatus.isSuccess()) {
             return checkStatus
         }
 
         return try {
             Logger.debug(TAG, "removeDailyActivityListener to service")
-            val status = getCurrentManager()?.removeDailyActivityListener(packageName, listener)
-            status ?: Status.fromCode(1001)
+            val status = currentManager?.removeDailyActivityListener(packageName, listener)
+            status ?: Status(1001)
 
         } catch (ex: Exception) {
-            FailedStatusFactory.createFailedStatus("removeDailyActivityListener exception, ", ex, TAG, 8, null, 2, null)
+            FailedStatusFactory.createFailedStatus("removeDailyActivityListener exception, ", ex, TAG, 8)
         }
     }
 
     override fun flushDailyActivityData(packageName: String?): Status {
         val checkStatus = checkManagerStatus()
-        if (!checkStatus.isSuccess) {
+        if (!checkStatus.isSuccess()) {
             return checkStatus
         }
 
         return try {
             // The outcome of the flush is reported only through the returned status.
-            val status = getCurrentManager()?.flushDailyActivityData(packageName)
-            status ?: Status.fromCode(1001)
+            val status = currentManager?.flushDailyActivityData(packageName)
+            status ?: Status(1001)
         } catch (ex: Exception) {
-            FailedStatusFactory.createFailedStatus("flushDailyActivityData exception, ", ex, TAG, 8, null, 2, null)
+            FailedStatusFactory.createFailedStatus("flushDailyActivityData exception, ", ex, TAG, 8)
         }
     }
 
@@ -150,7 +150,7 @@ internal class HealthManagerProxy(context: Context) : BinderClient<IHealthManage
 
         // Undo the local registration when the service rejects the listener
         return addDailyActivityListener(packageName, activityTypes, dailyActivityListener).also {
-            if (!it.isSuccess) {
+            if (!it.isSuccess()) {
                 DailyActivityListeners.unregisterListener(Looper.getMainLooper(), listener)
             }
         }
@@ -175,18 +175,18 @@ internal class HealthManagerProxy(context: Context) : BinderClient<IHealthManage
         // their meaning is left to the service.
         Logger.debug(TAG, "queryDailyActivityDetailData startTime=$startTime endTime=$endTime")
         val checkStatus = checkManagerStatus()
-        if (!checkStatus.isSuccess) {
+        if (!checkStatus.isSuccess()) {
             return DailyHealthDataListParcelable(checkStatus)
         }
 
         return try {
-            val info = getCurrentManager()?.queryDailyActivityDetailData(
+            val info = currentManager?.queryDailyActivityDetailData(
                 packageName,
                 activityTypes,
                 startTime,
                 endTime
             )
-            info ?: DailyHealthDataListParcelable(Status.fromCode(1001))
+            info ?: DailyHealthDataListParcelable(Status(1001))
 
         } catch (ex: Exception) {
             // Exceptions are logged and become code 8 inside the returned parcelable.
@@ -197,13 +197,13 @@ internal class HealthManagerProxy(context: Context) : BinderClient<IHealthManage
 
     override fun queryEcgData(packageName: String?): EcgDataParcelable {
         val checkStatus = checkManagerStatus()
-        if (!checkStatus.isSuccess) {
+        if (!checkStatus.isSuccess()) {
             return EcgDataParcelable(checkStatus)
         }
 
         return try {
-            val info = getCurrentManager()?.queryEcgData(packageName)
-            info ?: EcgDataParcelable(Status.fromCode(1001))
+            val info = currentManager?.queryEcgData(packageName)
+            info ?: EcgDataParcelable(Status(1001))
 
         } catch (ex: Exception) {
             Logger.error(TAG, "queryEcgData exception, $ex")
@@ -213,13 +213,13 @@ internal class HealthManagerProxy(context: Context) : BinderClient<IHealthManage
 
     override fun queryRecentlyHeartRate(packageName: String?): HeartRateParcelable {
         val checkStatus = checkManagerStatus()
-        if (!checkStatus.isSuccess) {
+        if (!checkStatus.isSuccess()) {
             return HeartRateParcelable(checkStatus)
         }
 
         return try {
-            val info = getCurrentManager()?.queryRecentlyHeartRate(packageName)
-            info ?: HeartRateParcelable(Status.fromCode(1001))
+            val info = currentManager?.queryRecentlyHeartRate(packageName)
+            info ?: HeartRateParcelable(Status(1001))
 
         } catch (ex: Exception) {
             Logger.error(TAG, "queryRecentlyHeartRate exception, $ex")
@@ -235,13 +235,13 @@ internal class HealthManagerProxy(context: Context) : BinderClient<IHealthManage
         // The time bounds go to the service unchecked, as in queryDailyActivityDetailData.
         Logger.debug(TAG, "querySleepData startTime=$startTime endTime=$endTime")
         val checkStatus = checkManagerStatus()
-        if (!checkStatus.isSuccess) {
+        if (!checkStatus.isSuccess()) {
             return SportSleepDataParcelable(checkStatus)
         }
 
         return try {
-            val info = getCurrentManager()?.querySleepData(packageName, startTime, endTime)
-            info ?: SportSleepDataParcelable(Status.fromCode(1001))
+            val info = currentManager?.querySleepData(packageName, startTime, endTime)
+            info ?: SportSleepDataParcelable(Status(1001))
 
         } catch (ex: Exception) {
             Logger.error(TAG, "querySleepData exception, $ex")
@@ -255,13 +255,13 @@ internal class HealthManagerProxy(context: Context) : BinderClient<IHealthManage
         endTime: Int
     ): SleepOxygenParcelable {
         val checkStatus = checkManagerStatus()
-        if (!checkStatus.isSuccess) {
+        if (!checkStatus.isSuccess()) {
             return SleepOxygenParcelable(checkStatus)
         }
 
         return try {
-            val info = getCurrentManager()?.querySleepOxygenData(packageName, startTime, endTime)
-            info ?: SleepOxygenParcelable(Status.fromCode(1001))
+            val info = currentManager?.querySleepOxygenData(packageName, startTime, endTime)
+            info ?: SleepOxygenParcelable(Status(1001))
 
         } catch (ex: Exception) {
             Logger.error(TAG, "querySleepOxygenData exception, $ex")

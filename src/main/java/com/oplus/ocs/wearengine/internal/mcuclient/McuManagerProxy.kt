@@ -68,7 +68,7 @@ class McuManagerProxy(
     ): Status {
         // A failed status check returns that status without touching the service.
         checkManagerStatus().apply {
-            if (!isSuccess) {
+            if (!isSuccess()) {
                 return this
             }
         }
@@ -76,7 +76,7 @@ class McuManagerProxy(
         return try {
             // A null manager after a successful check is reported as code 1001.
             currentManager?.addMessageListener(packageName, listener)
-                ?: Status.fromCode(1001)
+                ?: Status(1001)
         } catch (e: Exception) {
             // Remote exceptions are converted to a failed status with code 8 rather than
             // propagated.
@@ -105,7 +105,7 @@ class McuManagerProxy(
 
     override fun removeMessageListener(packageName: String?, listener: IMcuDataListener?): Status {
         checkManagerStatus().apply {
-            if (!isSuccess) {
+            if (!isSuccess()) {
                 return this
             }
         }
@@ -116,7 +116,7 @@ class McuManagerProxy(
         return try {
             // Always unregisters this proxy's own dataListener; the listener argument is not used.
             currentManager?.removeMessageListener(packageName, dataListener)
-                ?: Status.fromCode(1001)
+                ?: Status(1001)
         } catch (e: Exception) {
             FailedStatusFactory.createFailedStatus("removeMessageListener exception, ", e, TAG, 8)
         }
@@ -124,13 +124,13 @@ class McuManagerProxy(
 
     override fun sendMessage(packageName: String?, requestId: Int, data: ByteArray?): Status {
         checkManagerStatus().apply {
-            if (!isSuccess) {
+            if (!isSuccess()) {
                 return this
             }
         }
         return try {
             currentManager?.sendMessage(packageName, requestId, data)
-                ?: Status.fromCode(1001)
+                ?: Status(1001)
         } catch (e: Exception) {
             FailedStatusFactory.createFailedStatus("sendMessage exception, ", e, TAG, 8)
         }

@@ -24,15 +24,15 @@ internal object NodeChangeListenerRegistry {
 
     internal class NodeChangedListenerProxy(
         private val listener: NodeClient.OnNodeChangedListener
-    ) : AnyListener<NodeParcelable> {
+    ) : AnyListener<NodeParcelable?> {
 
         /**
          * A null result is ignored. A success status means connected; any other status means
          * disconnected.
          */
-        override fun onResult(t: NodeParcelable?) {
+        override fun onEvent(t: NodeParcelable?) {
             t?.let {
-                if (it.status.isSuccess) {
+                if (it.status.isSuccess()) {
                     listener.onPeerConnected(t)
                 } else {
                     listener.onPeerDisconnected(t)
@@ -63,15 +63,15 @@ internal object NodeChangeListenerRegistry {
 
     }
 
-    internal object NodeChangeNotifier : ObservableValue<NodeParcelable>() {
+    internal object NodeChangeNotifier : ObservableValue<NodeParcelable?>() {
 
-        override fun isSameConnection(oldValue: NodeParcelable?, newValue: NodeParcelable?): Boolean {
+        override fun valuesEqual(oldValue: NodeParcelable?, newValue: NodeParcelable?): Boolean {
             // True only when the old value exists and both share the same success flag. A null new
             // value counts as not successful, so old success to null gives false.
-            return oldValue != null && oldValue.status.isSuccess == (newValue?.status?.isSuccess ?: false)
+            return oldValue != null && oldValue.status.isSuccess() == (newValue?.status?.isSuccess() ?: false)
         }
 
-        override fun onNodeChanged(oldValue: NodeParcelable?, newValue: NodeParcelable?): NodeParcelable? {
+        override fun merge(oldValue: NodeParcelable?, newValue: NodeParcelable?): NodeParcelable? {
             var newParcelable = newValue
             if (newParcelable == null) {
                 // A null value becomes a placeholder with an empty id, 0 and status 6, so

@@ -63,7 +63,7 @@ class NodeManagerProxy(
         NodeChangeNotifier.addListener(listenerProxy)
         return addListener(packageName, nodeListener).apply {
             // remove the local listener if registering with the service failed.
-            if (!isSuccess) {
+            if (!isSuccess()) {
                 // A fresh wrapper is built for removal; NodeChangedListenerProxy compares equal by
                 // the wrapped listener.
                 NodeChangeListenerRegistry.unregisterListener(Looper.getMainLooper(), listener)
@@ -77,14 +77,14 @@ class NodeManagerProxy(
 
     override fun addListener(packageName: String?, iNodeListener: INodeListener?): Status {
         checkManagerStatus().apply {
-            if (!isSuccess) {
+            if (!isSuccess()) {
                 return this
             }
         }
         return try {
             Logger.debug(TAG, "addListener to service")
             currentManager?.addListener(packageName, iNodeListener)
-                ?: Status.fromCode(1001)
+                ?: Status(1001)
         } catch (e: Exception) {
             FailedStatusFactory.createFailedStatus("addListener exception, ", e, TAG, 8)
         }
@@ -94,7 +94,7 @@ class NodeManagerProxy(
 
     override fun getNode(packageName: String?): NodeParcelable {
         checkManagerStatus().apply {
-            if (!isSuccess) {
+            if (!isSuccess()) {
                 // Failures come back as a NodeParcelable carrying the status, never as an
                 // exception.
                 return NodeParcelable(this)
@@ -102,7 +102,7 @@ class NodeManagerProxy(
         }
         return try {
             currentManager?.getNode(packageName)
-                ?: NodeParcelable(Status.fromCode(1001))
+                ?: NodeParcelable(Status(1001))
         } catch (e: Exception) {
             Logger.error(TAG, "removeListener exception, $e")
             NodeParcelable(Status(8))
@@ -149,13 +149,13 @@ class NodeManagerProxy(
 
     override fun removeListener(packageName: String?, iNodeListener: INodeListener?): Status {
         checkManagerStatus().apply {
-            if (!isSuccess) {
+            if (!isSuccess()) {
                 return this
             }
         }
         return try {
             currentManager?.removeListener(context.packageName, iNodeListener)
-                ?: Status.fromCode(1001)
+                ?: Status(1001)
         } catch (e: Exception) {
             FailedStatusFactory.createFailedStatus("removeListener exception, ", e, TAG, 8)
         }

@@ -99,9 +99,9 @@ class P2pManagerProxy(context: Context) : BinderClient<IP2pManager>(context,
             return FileTransferPackageNameParcelable(failedStatus)
         }
         try {
-            val iP2pManager = this.getCurrentManager()
+            val iP2pManager = this.currentManager
             return (if (iP2pManager != null) iP2pManager.getFileTransferPackageName(packageName) else null)
-                    ?: FileTransferPackageNameParcelable(Status.fromCode(1001))
+                    ?: FileTransferPackageNameParcelable(Status(1001))
         } catch (e: Exception) {
             Logger.error(TAG, "getFileTransferPackageName exception, $e")
             return FileTransferPackageNameParcelable(Status(8))
@@ -114,9 +114,9 @@ class P2pManagerProxy(context: Context) : BinderClient<IP2pManager>(context,
             return SendFileInfoParcelable(failedStatus)
         }
         try {
-            val iP2pManager = this.getCurrentManager()
+            val iP2pManager = this.currentManager
             return (if (iP2pManager != null) iP2pManager.sendFile(packageName, filePath, fileInfo) else null)
-                    ?: SendFileInfoParcelable(Status.fromCode(1001))
+                    ?: SendFileInfoParcelable(Status(1001))
         } catch (e: Exception) {
             Logger.error(TAG, "sendFile exception, $e")
             return SendFileInfoParcelable(Status(8))
@@ -130,9 +130,9 @@ class P2pManagerProxy(context: Context) : BinderClient<IP2pManager>(context,
         }
         Logger.debug(TAG, "addMessageListener iMessageListener=${iMessageListener}")
         try {
-            val iP2pManager = this.getCurrentManager()
+            val iP2pManager = this.currentManager
             return (if (iP2pManager != null) iP2pManager.addMessageListener(packageName, iMessageListener) else null)
-                    ?: Status.fromCode(1001)
+                    ?: Status(1001)
         } catch (e: Exception) {
             Logger.error(TAG, "addMessageListener exception, $e")
             return Status(8)
@@ -145,9 +145,9 @@ class P2pManagerProxy(context: Context) : BinderClient<IP2pManager>(context,
             return failedStatus
         }
         try {
-            val iP2pManager = this.getCurrentManager()
+            val iP2pManager = this.currentManager
             return (if (iP2pManager != null) iP2pManager.sendMessage(packageName, requestId, path, data) else null)
-                    ?: Status.fromCode(1001)
+                    ?: Status(1001)
         } catch (e: Exception) {
             Logger.error(TAG, "sendMessage exception=${e} requestId=${requestId}")
             return Status(8)
@@ -160,9 +160,9 @@ class P2pManagerProxy(context: Context) : BinderClient<IP2pManager>(context,
             return failedStatus
         }
         try {
-            val iP2pManager = this.getCurrentManager()
+            val iP2pManager = this.currentManager
             return (if (iP2pManager != null) iP2pManager.receiveFile(packageName, taskId, filePath) else null)
-                    ?: Status.fromCode(1001)
+                    ?: Status(1001)
         } catch (e: Exception) {
             Logger.error(TAG, "receiveFile exception, $e")
             return Status(8)
@@ -181,9 +181,9 @@ class P2pManagerProxy(context: Context) : BinderClient<IP2pManager>(context,
         // listener is kept.
         messageListener = null
         try {
-            val iP2pManager = this.getCurrentManager()
+            val iP2pManager = this.currentManager
             return (if (iP2pManager != null) iP2pManager.removeMessageListener(packageName, this.messageListenerStub) else null)
-                    ?: Status.fromCode(1001)
+                    ?: Status(1001)
         } catch (e: Exception) {
             Logger.error(TAG, "removeMessageListener exception, $e")
             return Status(8)
@@ -196,9 +196,9 @@ class P2pManagerProxy(context: Context) : BinderClient<IP2pManager>(context,
             return failedStatus
         }
         try {
-            val iP2pManager = this.getCurrentManager()
+            val iP2pManager = this.currentManager
             return (if (iP2pManager != null) iP2pManager.cancelFile(packageName, taskId) else null)
-                    ?: Status.fromCode(1001)
+                    ?: Status(1001)
         } catch (e: Exception) {
             // Only this method also prints the stack trace, besides logging it.
             e.printStackTrace()
@@ -213,9 +213,9 @@ class P2pManagerProxy(context: Context) : BinderClient<IP2pManager>(context,
             return failedStatus
         }
         try {
-            val iP2pManager = this.getCurrentManager()
+            val iP2pManager = this.currentManager
             return (if (iP2pManager != null) iP2pManager.rejectFile(packageName, taskId) else null)
-                    ?: Status.fromCode(1001)
+                    ?: Status(1001)
         } catch (e: Exception) {
             Logger.error(TAG, "rejectFile exception, $e")
             return Status(8)
@@ -228,9 +228,9 @@ class P2pManagerProxy(context: Context) : BinderClient<IP2pManager>(context,
             return failedStatus
         }
         try {
-            val iP2pManager = this.getCurrentManager()
+            val iP2pManager = this.currentManager
             return (if (iP2pManager != null) iP2pManager.addFileTransferListener(packageName, iFileTransferListener) else null)
-                    ?: Status.fromCode(1001)
+                    ?: Status(1001)
         } catch (e: Exception) {
             Logger.error(TAG, "addFileTransferListener exception, $e")
             return Status(8)
@@ -243,9 +243,9 @@ class P2pManagerProxy(context: Context) : BinderClient<IP2pManager>(context,
             return failedStatus
         }
         try {
-            val iP2pManager = this.getCurrentManager()
+            val iP2pManager = this.currentManager
             return (if (iP2pManager != null) iP2pManager.removeFileTransferListener(packageName, iFileTransferListener) else null)
-                    ?: Status.fromCode(1001)
+                    ?: Status(1001)
         } catch (e: Exception) {
             Logger.error(TAG, "removeFileTransferListener exception, $e")
             return Status(8)

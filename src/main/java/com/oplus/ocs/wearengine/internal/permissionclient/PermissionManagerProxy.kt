@@ -33,17 +33,17 @@ class PermissionManagerProxy(context: Context) : BinderClient<IPermissionManager
 
     override fun addListener(packageName: String?, iPermissionListener: IPermissionListener): Status {
         var status = checkManagerStatus()
-        if (!status.isSuccess) {
+        if (!status.isSuccess()) {
             return status
         }
 
         return try {
             // A null manager yields status 1001 instead of a null return or an exception.
-            status = getCurrentManager()?.addListener(packageName, iPermissionListener) ?: Status.create(1001)
+            status = currentManager?.addListener(packageName, iPermissionListener) ?: Status(1001)
             status
         } catch (e: Exception) {
             // Remote call failures are returned as a failed Status, never thrown to the caller.
-            FailedStatusFactory.createFailedStatus("addListener exception, ", e, TAG, 8, null, 2, null)
+            FailedStatusFactory.createFailedStatus("addListener exception, ", e, TAG, 8)
         }
     }
 
@@ -59,7 +59,7 @@ class PermissionManagerProxy(context: Context) : BinderClient<IPermissionManager
     override fun checkPermission(packageName: String?, permissions: Array<String>): PermissionResultParcelable {
         Logger.debug(TAG, "checkPermission")
         val status = checkManagerStatus()
-        if (!status.isSuccess) {
+        if (!status.isSuccess()) {
             return PermissionResultParcelable(status)
         }
 
@@ -67,7 +67,7 @@ class PermissionManagerProxy(context: Context) : BinderClient<IPermissionManager
         try {
             // Errors are carried inside the result's status, so checkPermission never throws and
             // never returns null.
-            result = getCurrentManager()?.checkPermission(packageName, permissions) ?: PermissionResultParcelable(Status.create(1001))
+            result = currentManager?.checkPermission(packageName, permissions) ?: PermissionResultParcelable(Status(1001))
         } catch (e: Exception) {
             Logger.error(TAG, "checkPermission exception, $e")
             result = PermissionResultParcelable(Status(8))
@@ -78,15 +78,15 @@ class PermissionManagerProxy(context: Context) : BinderClient<IPermissionManager
     override fun requestPermission(packageName: String?, requestId: Int, permissions: Array<String>): Status {
         Logger.debug(TAG, "requestPermission")
         var status = checkManagerStatus()
-        if (!status.isSuccess) {
+        if (!status.isSuccess()) {
             return status
         }
 
         return try {
-            status = getCurrentManager()?.requestPermission(packageName, requestId, permissions) ?: Status.create(1001)
+            status = currentManager?.requestPermission(packageName, requestId, permissions) ?: Status(1001)
             status
         } catch (e: Exception) {
-            FailedStatusFactory.createFailedStatus("requestPermission exception, ", e, TAG, 8, null, 2, null)
+            FailedStatusFactory.createFailedStatus("requestPermission exception, ", e, TAG, 8)
         }
     }
 

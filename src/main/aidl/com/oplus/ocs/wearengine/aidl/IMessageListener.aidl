@@ -1,0 +1,9 @@
+package com.oplus.ocs.wearengine.aidl;
+
+import com.oplus.ocs.wearengine.bean.MessageEventParcelable;
+import com.oplus.ocs.wearengine.common.Status;
+
+interface IMessageListener {
+    int onMessageReceived(in MessageEventParcelable message);
+    void onAck(int requestId, in Status status);
+}

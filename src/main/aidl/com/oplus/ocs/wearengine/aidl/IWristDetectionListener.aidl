@@ -1,0 +1,5 @@
+package com.oplus.ocs.wearengine.aidl;
+
+interface IWristDetectionListener {
+    void onWristDetectionResultResponse(int result);
+}

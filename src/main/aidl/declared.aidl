@@ -1,0 +1,12 @@
+parcelable com.oplus.ocs.wearengine.common.Status;
+parcelable com.oplus.ocs.wearengine.bean.BinderParcelable;
+parcelable com.oplus.ocs.wearengine.bean.NodeParcelable;
+parcelable com.oplus.ocs.wearengine.bean.MessageEventParcelable;
+parcelable com.oplus.ocs.wearengine.bean.ServiceVersionParcelable;
+parcelable com.oplus.ocs.wearengine.bean.PackageInfoParcelable;
+parcelable com.oplus.ocs.wearengine.bean.BluetoothNetworkTypeParcelable;
+parcelable com.oplus.ocs.wearengine.bean.SendFileInfoParcelable;
+parcelable com.oplus.ocs.wearengine.bean.FileTransferPackageNameParcelable;
+parcelable com.oplus.ocs.wearengine.bean.PermissionResultParcelable;
+parcelable com.oplus.ocs.wearengine.bean.DeviceInfoParcelable;
+interface com.oplus.ocs.wearengine.aidl.IMcuDataListener;

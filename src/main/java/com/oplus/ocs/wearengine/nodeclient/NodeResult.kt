@@ -1,0 +1,7 @@
+package com.oplus.ocs.wearengine.nodeclient
+
+import com.oplus.ocs.wearengine.common.Result
+
+interface NodeResult : Result {
+    val node: Node
+}
