@@ -66,7 +66,7 @@ class ActionListView:BaseActivity(), SensorEventListener {
 
         // Also set in onResume and cleared in onDestroy, so the flag tracks whether this screen is
         // alive.
-        MsgController.getInstance().inTraining = true
+        MsgController.getInstance().isInTraining = true
     }
 
     fun initActions() {
@@ -277,7 +277,7 @@ class ActionListView:BaseActivity(), SensorEventListener {
                 return
             }
             lastHeartRate = heartRate
-            MsgController.getInstance().heartRate = heartRate
+            MsgController.getInstance().setHeartRate(heartRate)
             // Readings of 0 or below display as "--", e.g. 72 posts "72" and 0 posts "--".
             EventBus.getDefault().post(OnHeartRateChangedEvent(if (heartRate > 0) "$heartRate" else "--"))
         }
@@ -291,12 +291,12 @@ class ActionListView:BaseActivity(), SensorEventListener {
         super.onResume()
         // Rebuilds the list on every resume so done marks reflect changes made while paused.
         initActions()
-        MsgController.getInstance().inTraining = true
+        MsgController.getInstance().isInTraining = true
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        MsgController.getInstance().inTraining = false
+        MsgController.getInstance().isInTraining = false
         val notificationManager = NotificationManagerCompat.from(this)
         notificationManager.cancel(1)
         val sensorManager = getSystemService(SENSOR_SERVICE) as SensorManager

@@ -126,13 +126,13 @@ class CountdownView: BaseActivity() {
 
         }
 
-        msgController.inTraining = true
+        msgController.isInTraining = true
     }
 
     override fun onResume() {
         super.onResume()
         val msgController = MsgController.getInstance()
-        msgController.inTraining = true
+        msgController.isInTraining = true
 
         // Remaining rest is computed from elapsed time since timerStartTs. For example, 60 rest
         // with 75 elapsed gives -15 and closes. Exactly 0 keeps the screen open.

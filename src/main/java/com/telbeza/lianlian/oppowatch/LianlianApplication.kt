@@ -12,7 +12,7 @@ class LianlianApplication : Application() {
         //初始化SDK
         WESdk.init(this)
         // The application context outlives any single screen.
-        MsgController.getInstance().setContext(applicationContext)
+        MsgController.getInstance().context = applicationContext
     }
 
     override fun onTerminate() {

@@ -59,12 +59,12 @@ class MainActivity : BaseActivity() {
         // If this page is not the root of its task, it closes at once. This keeps a second main
         // page from stacking over an existing one.
         if (!this.isTaskRoot) {
-            Log.d(getTag(), "not root page, close this page")
+            Log.d(tag, "not root page, close this page")
             finish()
             return
         }
         isRound = resources.configuration.isScreenRound
-        Log.d(getTag(), "is round watch:$isRound")
+        Log.d(tag, "is round watch:$isRound")
 
         setContentView(R.layout.activity_main)
 
@@ -118,14 +118,14 @@ class MainActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         // Coming back to the main page always marks training as not in progress.
-        MsgController.getInstance().setInTraining(false)
+        MsgController.getInstance().isInTraining = false
 
         if (needOpenActionList) {
             // The flag is cleared before the event is re-dispatched. The page is now resumed, so
             // createActivity opens the list instead of deferring it again.
             needOpenActionList = false
             MsgController.getInstance().vibrate()
-            Log.d(getTag(), "on resume reopen action list view")
+            Log.d(tag, "on resume reopen action list view")
             createActivity(CreateActivityEvent("ActionListView"))
         }
     }
@@ -216,26 +216,26 @@ class MainActivity : BaseActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onPlansChanged(ev: OnPlansChangedEvent) {
-        Log.d(getTag(), "on get plans data update event")
+        Log.d(tag, "on get plans data update event")
         // Keeps child 0, the first view added in initView, and drops every later section,
         // placeholder and version line before rebuilding them. The rebuild runs on the main thread
         // because the subscription uses ThreadMode.MAIN.
         planContainer.removeViews(1, planContainer.getChildCount() - 1)
         var empty = true
-        if (!MsgController.getInstance().getRunningPlans().isEmpty()) {
-            createPlanSection(MsgController.getInstance().getRunningPlans().toMutableList(), "今日训练")
+        if (!MsgController.getInstance().runningPlans.isEmpty()) {
+            createPlanSection(MsgController.getInstance().runningPlans.toMutableList(), "今日训练")
             empty = false
         }
         // The template folders are iterated over a copy. Only folders with at least one template
         // get a section, and the empty-state text appears only when no plans and no such folders
         // exist.
-        for (folderData in MsgController.getInstance().getTemplateFolders().toMutableList()) {
-            if (!folderData.getTemplates().isEmpty()) {
-                createTemplateSection(folderData.getTemplates(), folderData.getName())
+        for (folderData in MsgController.getInstance().templateFolders.toMutableList()) {
+            if (!folderData.templates.isEmpty()) {
+                createTemplateSection(folderData.templates, folderData.name)
                 empty = false
             }
         }
-        Log.d(getTag(), "plans empty:$empty")
+        Log.d(tag, "plans empty:$empty")
         if (empty) {
             val tv = TextView(this)
             tv.setText("没有训练计划，请打开手机 App 同步训练计划。如您手机未创建计划，请先创建训练计划或动作模板")
@@ -270,7 +270,7 @@ class MainActivity : BaseActivity() {
             val applicationInfo = getPackageManager().getPackageInfo(getPackageName(), 0)
             // For example, versionName "1.2" and versionCode 5 give "v1.2+5".
             val version = "v" + applicationInfo.versionName + "+" + applicationInfo.versionCode
-            Log.d(getTag(), "version:$version")
+            Log.d(tag, "version:$version")
 
             val tv = TextView(this)
             tv.setText(version)
@@ -280,7 +280,7 @@ class MainActivity : BaseActivity() {
 
             planContainer.addView(tv)
         } catch (e: PackageManager.NameNotFoundException) {
-            Log.e(getTag(), "error:$e")
+            Log.e(tag, "error:$e")
         }
     }
 
@@ -297,7 +297,7 @@ class MainActivity : BaseActivity() {
 
             planContainer.addView(tv)
         } catch (e: PackageManager.NameNotFoundException) {
-            Log.e(getTag(), "error:$e")
+            Log.e(tag, "error:$e")
         }
     }
 
@@ -308,10 +308,10 @@ class MainActivity : BaseActivity() {
             val task = capabilityClient.checkInstalled()
             task.addOnSuccessListener { status ->
                 if (status.isSuccess()) {
-                    Log.d(getTag(), "phone have install app")
+                    Log.d(tag, "phone have install app")
                 } else {
                     addInstallAppText()
-                    Log.d(getTag(), "phone not install app:" + status.getStatusMessage())
+                    Log.d(tag, "phone not install app:" + status.statusMessage)
                 }
             }
         }
@@ -320,7 +320,7 @@ class MainActivity : BaseActivity() {
     private fun askPhoneInstallApp() {
         val task = capabilityClient.tryInstall()
         task.addOnSuccessListener{ status ->
-            Log.d(getTag(), "ask install result, code:" + status.getStatusCode() + ", msg:"+status.getStatusMessage())
+            Log.d(tag, "ask install result, code:" + status.statusCode + ", msg:"+status.statusMessage)
             HeyToast.showToast(getApplicationContext(), "请手机端查看“欢太健康”的消息推送。", Toast.LENGTH_LONG)
         }
     }
@@ -328,9 +328,9 @@ class MainActivity : BaseActivity() {
     private fun checkPermission() {
         // This runs on the Timer thread, not the UI thread, so any UI work below goes through
         // runOnUiThread.
-        val granted = getSharedPreference().getBoolean("watchPermissionGranted", false)
+        val granted = sharedPreference.getBoolean("watchPermissionGranted", false)
         if (granted) {
-            Log.d(getTag(), "watchPermissionGranted:$granted, start app")
+            Log.d(tag, "watchPermissionGranted:$granted, start app")
             MsgController.getInstance().onAppStart()
             return
         }
@@ -342,7 +342,7 @@ class MainActivity : BaseActivity() {
         ThreadPool._execute {
             val result: PermissionResult
             try {
-                Log.d(getTag(), "checkPermission start")
+                Log.d(tag, "checkPermission start")
                 // Blocks this pool thread for up to 2000 ms. A timeout or any other exception ends
                 // the check without a dialog and without saving the flag, so the next launch
                 // checks again.
@@ -353,26 +353,26 @@ class MainActivity : BaseActivity() {
                         TimeUnit.MILLISECONDS
                     ) as PermissionResult
                 result = task
-                Log.d(getTag(), "checkPermission status=" + task.getStatus())
+                Log.d(tag, "checkPermission status=" + task.status)
             } catch (e: Exception) {
-                Log.e(getTag(), "checkPermission exception:$e")
+                Log.e(tag, "checkPermission exception:$e")
                 return@_execute
             }
-            if (!result.getStatus().isSuccess()) {
-                Log.e(getTag(), "checkPermission failed:" + result.getStatus().getStatusMessage())
+            if (!result.status.isSuccess()) {
+                Log.e(tag, "checkPermission failed:" + result.status.statusMessage)
                 return@_execute
             }
             var granted = true
             // The loop stops at the first permission that is not authorised. onAppStart runs only
             // if P2P_DATA_EXCHANGE is authorised and is reached before that point.
-            for (p: PermissionInfo in result.getPermissionInfo()) {
-                Log.d(getTag(), "checkPermission permission=" + p.getPermission() + " isAuth=" + p.isAuth())
-                if (!p.isAuth()) {
+            for (p: PermissionInfo in result.permissionInfo) {
+                Log.d(tag, "checkPermission permission=" + p.permission + " isAuth=" + p.isAuth)
+                if (!p.isAuth) {
                     granted = false
                     break
                 }
-                if (p.getPermission() == "oplus.ocs.wearengine.permission.P2P_DATA_EXCHANGE") {
-                    if (p.isAuth()) {
+                if (p.permission == "oplus.ocs.wearengine.permission.P2P_DATA_EXCHANGE") {
+                    if (p.isAuth) {
                         MsgController.getInstance().onAppStart()
                     }
                 }
@@ -383,7 +383,7 @@ class MainActivity : BaseActivity() {
                 // The dialog has to be built on the UI thread. Its positive button asks for the
                 // same three permissions that were checked.
                 runOnUiThread{
-                    Log.d(getTag(), "开始授权弹窗提示")
+                    Log.d(tag, "开始授权弹窗提示")
                     val builder = HeyDialog.HeyBuilder(this@MainActivity)
                     builder
                         .setContentViewStyle(0)
@@ -395,7 +395,7 @@ class MainActivity : BaseActivity() {
             } else {
                 // The flag is written only when every reported permission is authorised. Later
                 // launches then skip straight to onAppStart without asking the client.
-                val edit: Editor = getSharedPreference().edit()
+                val edit: Editor = sharedPreference.edit()
                 edit.putBoolean("watchPermissionGranted", true)
                 edit.apply()
             }
@@ -408,21 +408,21 @@ class MainActivity : BaseActivity() {
                 permissionClient.requestPermission(permissions)
             task.addOnSuccessListener { result ->
                 var granted = true
-                for (p: PermissionInfo in result.getPermissionInfo()) {
+                for (p: PermissionInfo in result.permissionInfo) {
                     Log.d(
-                        getTag(),
-                        "requestPermission permission=" + p.getPermission() + " isAuth=" + p.isAuth()
+                        tag,
+                        "requestPermission permission=" + p.permission + " isAuth=" + p.isAuth
                     )
                     // Once one permission is denied, granted stays false for the rest of the loop.
                     if (granted) {
-                        if (!p.isAuth()) granted = false
+                        if (!p.isAuth) granted = false
                     }
                 }
                 // onAppStart runs whatever the user chose. The flag records whether all
                 // permissions were granted, so a partial grant leads to another check on the next
                 // launch.
                 MsgController.getInstance().onAppStart()
-                val edit: Editor = getSharedPreference().edit()
+                val edit: Editor = sharedPreference.edit()
                 edit.putBoolean("watchPermissionGranted", granted)
                 edit.apply()
             }
@@ -435,14 +435,14 @@ class MainActivity : BaseActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun createActivity(ev: CreateActivityEvent) {
-        Log.d(getTag(), "call create page:" + ev.name)
+        Log.d(tag, "call create page:" + ev.name)
         // Names that do not match a branch are ignored.
         when (ev.name) {
             "ActionListView" -> {
                 // Starting the list while this page is not resumed is deferred. The flag makes
                 // onResume replay this event once the page is back in front.
-                if (getState() != "resume") {
-                    Log.d(getTag(), "main page not in resume state, pass open action list view")
+                if (state != "resume") {
+                    Log.d(tag, "main page not in resume state, pass open action list view")
                     needOpenActionList = true
                     return
                 }

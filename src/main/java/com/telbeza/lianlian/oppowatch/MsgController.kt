@@ -25,9 +25,11 @@ class MsgController private constructor() {
         /**
          * The lazy instance is not synchronized, so the first access must not race across threads.
          */
-        val instance: MsgController by lazy(mode = LazyThreadSafetyMode.NONE) {
+        private val lazyInstance: MsgController by lazy(mode = LazyThreadSafetyMode.NONE) {
             MsgController()
         }
+
+        fun getInstance(): MsgController = lazyInstance
     }
     /**
      * Must be set before any method that touches preferences, services or receivers.
@@ -39,8 +41,8 @@ class MsgController private constructor() {
     var heartRate : String = "--"
     var totalHeartRate : Int = 0
     var totalHeartRateCount : Int = 0
-    var activityNameStack : List<String> = mutableListOf()
-    var activityStack : List<BaseActivity> = mutableListOf()
+    var activityNameStack : MutableList<String> = mutableListOf()
+    var activityStack : MutableList<BaseActivity> = mutableListOf()
     var _id : String = Utils.randomStr(15)
     var startTs: Long = 0
     var trainingActions = mutableListOf<ActionData>()
@@ -395,7 +397,7 @@ class MsgController private constructor() {
         this.restSeconds = restSeconds ?: (this.restSeconds+seconds)
         remainSeconds = this.restSeconds - (appNowTs()-timerStartTs).toInt()
         if (activityNameStack.last() == "CountdownView"){
-            EventBus.getDefault().post(OnCountdownEvent(remainSeconds = remainSeconds, restSeconds = this.restSeconds))
+            EventBus.getDefault().post(OnCountdownEvent(remainSeconds, this.restSeconds))
         }
         // Stored on the action so the next markDone uses the changed rest.
         this.currentAction?.restSeconds = this.restSeconds
@@ -651,7 +653,7 @@ class MsgController private constructor() {
         // Otherwise the rest starts now. stopRestTimer resets it to 0 for the next rest.
         this.timerStartTs = if(this.timerStartTs > 0) this.timerStartTs else appNowTs()
         remainSeconds = restSeconds - (appNowTs()-timerStartTs).toInt()
-        EventBus.getDefault().post(OnCountdownEvent(remainSeconds = remainSeconds, restSeconds = this.restSeconds))
+        EventBus.getDefault().post(OnCountdownEvent(remainSeconds, this.restSeconds))
         Log.d(tag, "countdown start, restSeconds:${this.restSeconds}, startTs:${startTs}, remainSeconds:${remainSeconds}")
 
         // nextGroup is only replaced when a following group exists. At the end it keeps its
@@ -759,7 +761,7 @@ class MsgController private constructor() {
         }
 
         this.templateFolders = templateFolders
-        EventBus.getDefault().post(OnPlansChangedEvent(runningPlans = this.runningPlans, templateFolders = this.templateFolders))
+        EventBus.getDefault().post(OnPlansChangedEvent(runningPlans, templateFolders))
 
         // Only data from the phone is persisted, so loading the cache does not rewrite it.
         if(from == "app"){

@@ -21,7 +21,7 @@ class SummaryView : AppCompatActivity() {
         // values.
         findViewById<TextView>(R.id.useTimeText).text = Utils.seconds2Str(MsgController.getInstance().trainSeconds)
         findViewById<TextView>(R.id.rongliangText).text = "${MsgController.getInstance().capacity}"
-        findViewById<TextView>(R.id.heartRateText).text = "${MsgController.getInstance().avgHeartRate}"
+        findViewById<TextView>(R.id.heartRateText).text = "${MsgController.getInstance().getAvgHeartRate()}"
         findViewById<TextView>(R.id.caloriText).text = "${MsgController.getInstance().calorie}"
     }
 }

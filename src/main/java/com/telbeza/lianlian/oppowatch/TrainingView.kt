@@ -147,7 +147,7 @@ class TrainingView : BaseActivity() {
         updateState()
 
         //标记在训练界面为true
-        MsgController.getInstance().setInTraining(true)
+        MsgController.getInstance().isInTraining = true
     }
 
     private fun updateState() {
@@ -242,7 +242,7 @@ class TrainingView : BaseActivity() {
         super.onResume()
         // The training flag is set again each time this screen returns to the front, e.g. after
         // the keyboard or countdown screen closes.
-        MsgController.getInstance().setInTraining(true)
+        MsgController.getInstance().isInTraining = true
     }
 
     /**

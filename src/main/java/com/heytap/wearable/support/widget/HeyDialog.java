@@ -753,8 +753,7 @@ public class HeyDialog extends Dialog {
                     if (params.style >= 0) {
                         ScrollView scrollView = heyDialog.getContainerLayout().findViewById(R.id.scroll_view);
                         if (scrollView != null) {
-                            scrollView.setEnableOverScroll(true);
-                            scrollView.setScrollbarPaddingTop(params.context.getResources().getDimensionPixelOffset(R.dimen.hey_scrollbar_padding_top));
+                            scrollView.setOverScrollMode(View.OVER_SCROLL_ALWAYS);
                         }
                     }
                 }

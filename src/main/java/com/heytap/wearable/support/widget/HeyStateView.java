@@ -17,7 +17,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.internal.R$styleable;
 import com.heytap.wearable.R;
 
 /**
@@ -90,10 +89,9 @@ public class HeyStateView extends LinearLayout {
         Drawable imageBtnDrawable = styleAttrs.getDrawable(R.styleable.HeyStateView_heyImageBtnIcon);
 
         //adapt to font
-        TypedArray a = context.obtainStyledAttributes(attrs, R$styleable.TextView);
-        // Reads this index of the platform TextView styleable. A missing or empty value falls back
-        // to a fixed family name.
-        String fontFamily = a.getString(75);
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.fontFamily});
+        // Reads android:fontFamily. A missing or empty value falls back to a fixed family name.
+        String fontFamily = a.getString(0);
 
         if (TextUtils.isEmpty(fontFamily)) {
             fontFamily = "sys-sans-en";

@@ -1,0 +1,132 @@
+package com.telbeza.lianlian.oppowatch
+
+import android.app.Activity
+import android.app.Dialog
+import android.app.Service
+import android.content.Intent
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.heytap.wearable.oms.service.HostShadowApplication
+import com.heytap.wearable.oms.service.WearEngineHost
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * The system's part of running the app on Robolectric, as the watch would: the launcher starts
+ * MainActivity; each activity the app starts is created on top (the one beneath paused and
+ * stopped), each one that finishes is destroyed and the one beneath resumed; services the app
+ * starts or stops are started or stopped; the main looper and the app's timers run.
+ */
+class Watch(round: Boolean) {
+    val host: WearEngineHost = HostShadowApplication.host
+    private val app = RuntimeEnvironment.getApplication()
+    private val activities = mutableListOf<ActivityController<out Activity>>()
+    private val services = mutableMapOf<Class<*>, ServiceController<out Service>>()
+    private var messagesShown = 0
+
+    init {
+        RuntimeEnvironment.setQualifiers(if (round) "+round" else "+notround")
+    }
+
+    val top: Activity? get() = activities.lastOrNull()?.get()
+
+    /** The launcher starts the app. */
+    fun launch() {
+        val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+            .setClassName(app, MainActivity::class.java.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        activities.add(Robolectric.buildActivity(MainActivity::class.java, intent).setup())
+        run(0.2)
+    }
+
+    /** Lets the watch run: the main looper, the app's timers and the system's part. */
+    fun run(seconds: Double) {
+        val end = System.currentTimeMillis() + (seconds * 1000).toLong()
+        do {
+            shadowOf(Looper.getMainLooper()).idle()
+            system()
+            Thread.sleep(10)
+        } while (System.currentTimeMillis() < end)
+    }
+
+    private fun system() {
+        val shadowApp = shadowOf(app)
+        activities.toList().filter { it.get().isFinishing }.forEach { finished ->
+            val wasTop = finished === activities.last()
+            finished.pause().stop().destroy()
+            activities.remove(finished)
+            if (wasTop) activities.lastOrNull()?.restart()?.resume()
+        }
+        while (true) {
+            val intent = shadowApp.nextStartedActivity ?: break
+            val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+            val existing = activities.indexOfLast { it.get().javaClass == cls }
+            if (existing >= 0 && intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0) {
+                while (activities.size > existing + 1) activities.removeAt(activities.size - 1).pause().stop().destroy()
+                activities.last().pause().newIntent(intent).resume()
+            } else {
+                activities.lastOrNull()?.pause()?.stop()
+                activities.add(Robolectric.buildActivity(cls, intent).setup())
+            }
+        }
+        while (true) {
+            val intent = shadowApp.nextStartedService ?: break
+            // a binding to the wear-engine service is recorded here too; the stand-in serves it
+            val cls = Class.forName(intent.component?.className ?: continue).asSubclass(Service::class.java)
+            services.getOrPut(cls) { Robolectric.buildService(cls, intent).create() }.withIntent(intent).startCommand(0, 1)
+        }
+        while (true) {
+            val intent = shadowApp.nextStoppedService ?: break
+            services.remove(Class.forName(intent.component?.className ?: continue))?.destroy()
+        }
+    }
+
+    private val window: View?
+        get() = ShadowDialog.getLatestDialog()?.takeIf(Dialog::isShowing)?.window?.decorView ?: top?.window?.decorView
+
+    /** A finger's touch on the view that shows text; it reaches the clickable view holding it. */
+    fun tap(text: String) {
+        val root = window ?: error("no screen")
+        val view = texts(root).firstOrNull { it.second == text }?.first ?: error("nothing shows \"$text\"")
+        val location = IntArray(2).also { view.getLocationInWindow(it) }
+        val x = location[0] + view.width / 2f
+        val y = location[1] + view.height / 2f
+        val down = SystemClock.uptimeMillis()
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0))
+        run(0.2)
+    }
+
+    private fun texts(view: View): List<Pair<View, String>> = when {
+        !view.isShown -> emptyList()
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        view is TextView && view.text.isNotEmpty() -> listOf(view to view.text.toString())
+        view.contentDescription != null -> listOf(view to view.contentDescription.toString())
+        else -> emptyList()
+    }
+
+    /** The top screen's name and visible texts, and the messages the app sent since the last report. */
+    fun report(): String {
+        val screen = if (ShadowDialog.getLatestDialog()?.isShowing == true) "${top?.javaClass?.simpleName} + dialog" else top?.javaClass?.simpleName
+        val sent = host.sentMessages.drop(messagesShown).also { messagesShown = host.sentMessages.size }
+        return "screen: $screen\n" + window?.let { texts(it) }.orEmpty().joinToString("") { "  | ${it.second}\n" } +
+            sent.joinToString("") { "  -> phone: $it\n" }
+    }
+
+    /** One step of a steps file: a JSON phone message, "tap TEXT" or "wait SECONDS". */
+    fun step(line: String) {
+        when {
+            line.startsWith("{") -> { host.phoneSends(line); run(0.5) }
+            line.startsWith("tap ") -> tap(line.removePrefix("tap "))
+            line.startsWith("wait ") -> run(line.removePrefix("wait ").toDouble())
+            else -> error("unknown step: $line")
+        }
+    }
+}
