@@ -256,7 +256,13 @@ class MainActivity : BaseActivity() {
         addVersionText()
     }
 
-    private fun addTestButton() {}
+    private fun addTestButton() {
+        val tv = TextView(this)
+        tv.setText("计时器")
+        tv.setGravity(Gravity.CENTER)
+        tv.setOnClickListener(this::openTimerPick)
+        planContainer.addView(tv)
+    }
 
     private fun openTimerPick(view: View) {
         val intent = Intent(this, TimerPickView::class.java)

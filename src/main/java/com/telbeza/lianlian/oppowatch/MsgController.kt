@@ -446,7 +446,7 @@ class MsgController private constructor() {
                 aIndex -= 1
                 // Actions with no groups are skipped when moving back.
                 if(trainingActions[aIndex].groups.isEmpty()){
-                    return this.getNextGroup(-1, null, null)
+                    return this.getNextGroup(-1, aIndex, 0)
                 }
                 gIndex = trainingActions[aIndex].groups.size-1
             }else{

@@ -4,6 +4,8 @@ import android.app.Activity
 import android.app.Dialog
 import android.app.Service
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.graphics.Rect
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -18,6 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
 /**
  * The system's part of running the app on Robolectric, as the watch would: the launcher starts
@@ -31,9 +34,10 @@ class Watch(round: Boolean) {
     private val activities = mutableListOf<ActivityController<out Activity>>()
     private val services = mutableMapOf<Class<*>, ServiceController<out Service>>()
     private var messagesShown = 0
+    private var answered: Any? = null
 
     init {
-        RuntimeEnvironment.setQualifiers(if (round) "+round" else "+notround")
+        RuntimeEnvironment.setQualifiers(if (round) "+w227dp-h227dp-round" else "+w200dp-h240dp-notround")
     }
 
     val top: Activity? get() = activities.lastOrNull()?.get()
@@ -50,7 +54,8 @@ class Watch(round: Boolean) {
     fun run(seconds: Double) {
         val end = System.currentTimeMillis() + (seconds * 1000).toLong()
         do {
-            shadowOf(Looper.getMainLooper()).idle()
+            // the main thread's clock keeps pace with the app's timers, which run in real time
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
             system()
             Thread.sleep(10)
         } while (System.currentTimeMillis() < end)
@@ -58,6 +63,15 @@ class Watch(round: Boolean) {
 
     private fun system() {
         val shadowApp = shadowOf(app)
+        // the user allows what the app asks for in the system's permission dialog
+        top?.let { activity ->
+            val request = shadowOf(activity).lastRequestedPermission ?: return@let
+            if (request === answered) return@let
+            answered = request
+            shadowApp.grantPermissions(*request.requestedPermissions)
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+        }
         activities.toList().filter { it.get().isFinishing }.forEach { finished ->
             val wasTop = finished === activities.last()
             finished.pause().stop().destroy()
@@ -66,7 +80,8 @@ class Watch(round: Boolean) {
         }
         while (true) {
             val intent = shadowApp.nextStartedActivity ?: break
-            val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+            // the permission request's own screen is answered above
+            val cls = Class.forName(intent.component?.className ?: continue).asSubclass(Activity::class.java)
             val existing = activities.indexOfLast { it.get().javaClass == cls }
             if (existing >= 0 && intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0) {
                 while (activities.size > existing + 1) activities.removeAt(activities.size - 1).pause().stop().destroy()
@@ -95,6 +110,8 @@ class Watch(round: Boolean) {
     fun tap(text: String) {
         val root = window ?: error("no screen")
         val view = texts(root).firstOrNull { it.second == text }?.first ?: error("nothing shows \"$text\"")
+        // scrolled into sight first, as a finger would
+        view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
         val location = IntArray(2).also { view.getLocationInWindow(it) }
         val x = location[0] + view.width / 2f
         val y = location[1] + view.height / 2f
