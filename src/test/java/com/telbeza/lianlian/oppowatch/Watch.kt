@@ -3,6 +3,8 @@ package com.telbeza.lianlian.oppowatch
 import android.app.Activity
 import android.app.Dialog
 import android.app.Service
+import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Rect
@@ -78,8 +80,9 @@ class Watch(round: Boolean) {
             activities.remove(finished)
             if (wasTop) activities.lastOrNull()?.restart()?.resume()
         }
-        while (true) {
-            val intent = shadowApp.nextStartedActivity ?: break
+        // Robolectric hands the started activities back newest first
+        val started = generateSequence { shadowApp.nextStartedActivity }.toList().asReversed()
+        for (intent in started) {
             // the permission request's own screen is answered above
             val cls = Class.forName(intent.component?.className ?: continue).asSubclass(Activity::class.java)
             val existing = activities.indexOfLast { it.get().javaClass == cls }
@@ -103,8 +106,15 @@ class Watch(round: Boolean) {
         }
     }
 
+    /** The top screen's dialog, when one shows over it. */
+    private val dialog: Dialog?
+        get() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && activityOf(it.context) === top }
+
+    private fun activityOf(context: Context): Activity? =
+        context as? Activity ?: (context as? ContextWrapper)?.baseContext?.let(::activityOf)
+
     private val window: View?
-        get() = ShadowDialog.getLatestDialog()?.takeIf(Dialog::isShowing)?.window?.decorView ?: top?.window?.decorView
+        get() = dialog?.window?.decorView ?: top?.window?.decorView
 
     /** A finger's touch on the view that shows text; it reaches the clickable view holding it. */
     fun tap(text: String) {
@@ -131,7 +141,7 @@ class Watch(round: Boolean) {
 
     /** The top screen's name and visible texts, and the messages the app sent since the last report. */
     fun report(): String {
-        val screen = if (ShadowDialog.getLatestDialog()?.isShowing == true) "${top?.javaClass?.simpleName} + dialog" else top?.javaClass?.simpleName
+        val screen = if (dialog != null) "${top?.javaClass?.simpleName} + dialog" else top?.javaClass?.simpleName
         val sent = host.sentMessages.drop(messagesShown).also { messagesShown = host.sentMessages.size }
         return "screen: $screen\n" + window?.let { texts(it) }.orEmpty().joinToString("") { "  | ${it.second}\n" } +
             sent.joinToString("") { "  -> phone: $it\n" }
