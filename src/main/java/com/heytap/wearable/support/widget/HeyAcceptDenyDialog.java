@@ -93,6 +93,7 @@ public class HeyAcceptDenyDialog extends Dialog {
                 // An unknown button constant returns here and leaves all visibility unchanged.
                 return;
         }
+        getButton(whichButton).setOnClickListener(listener == null ? null : v -> listener.onClick(this, whichButton));
         // The spacer keeps its width (INVISIBLE) only when both buttons show. Otherwise it
         // collapses.
         spacer.setVisibility(positiveListener != null && negativeListener != null ? View.INVISIBLE : View.GONE);

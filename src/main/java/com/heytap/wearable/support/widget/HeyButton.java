@@ -16,7 +16,7 @@ public class HeyButton extends Button {
     }
 
     public HeyButton(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, R.style.HeyButtonStyle);
+        super(context, attrs, defStyleAttr, R.style.HeyButtonStyle);
         setClickable(true);
     }
 

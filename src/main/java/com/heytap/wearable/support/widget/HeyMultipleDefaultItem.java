@@ -73,8 +73,6 @@ public class HeyMultipleDefaultItem extends HeyMultipleBaseItem {
                 ViewStub stub = findViewById(R.id.right_minor_icon_viewstub);
                 minorIcon = (ImageView) stub.inflate();
                 minorIcon.setImageDrawable(minorImage);
-                minorIcon = findViewById(R.id.right_primary_icon);
-                minorIcon.setImageDrawable(minorImage);
             }
             primaryIcon.setImageDrawable(primaryImage);
         }

@@ -17,4 +17,12 @@ public class HeyNumberPicker extends NumberPicker {
         setMaxValue(a.getInt(0, 59));
         a.recycle();
     }
+
+    /** Shows these values instead of the numbers, from 0 up. */
+    public void refreshByNewDisplayedValues(String[] values) {
+        setDisplayedValues(null);
+        setMinValue(0);
+        setMaxValue(values.length - 1);
+        setDisplayedValues(values);
+    }
 }

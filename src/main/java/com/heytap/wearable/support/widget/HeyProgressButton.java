@@ -54,6 +54,7 @@ public class HeyProgressButton extends ProgressBar {
     public int progress;
 
     public int textColor;
+    public int downloadTextColor;
     public String text;
     public int textSize;
     /**
@@ -85,7 +86,7 @@ public class HeyProgressButton extends ProgressBar {
         // Colors default to 0, fully transparent, when neither the layout nor
         // HeyProgressButtonStyle sets them. Text size likewise defaults to 0.
         textColor = typedArray.getColor(R.styleable.HeyProgressButton_progressbtnTextColor, 0);
-        int fileTextColor = typedArray.getColor(R.styleable.HeyProgressButton_progressbtnDownloadTextColor, 0);
+        downloadTextColor = typedArray.getColor(R.styleable.HeyProgressButton_progressbtnDownloadTextColor, 0);
         text = typedArray.getString(R.styleable.HeyProgressButton_progressbtnText);
         textSize = typedArray.getDimensionPixelSize(R.styleable.HeyProgressButton_progressbtnTextSize, 0);
         disabledTextColor = context.getResources().getColor(R.color.download_disable);
@@ -166,7 +167,7 @@ public class HeyProgressButton extends ProgressBar {
      * Draw text for the button.
      */
     public final void drawButtonText(Canvas canvas, int state) {
-        textPaint.setColor(isEnabled() ? textColor : disabledTextColor);
+        textPaint.setColor(!isEnabled() ? disabledTextColor : state == STATE_DOWNLOADING ? downloadTextColor : textColor);
         String btnText1;
         // Drawing changes the bar itself. Downloading swaps in the downloading drawable, and every
         // other state forces progress to 100, so getProgress returns 100 after such a draw.
@@ -236,6 +237,7 @@ public class HeyProgressButton extends ProgressBar {
     }
 
     public void setProgressbtnDownloadTextColor(int color) {
+        this.downloadTextColor = color;
     }
 
     /**

@@ -50,7 +50,11 @@ public class HeyRoundImageAntiAlias extends ImageView {
             setOutlineProvider(new ViewOutlineProvider() {
                 @Override
                 public void getOutline(View view, Outline outline) {
-                    outline.setOval(0, 0, getWidth(), getHeight());
+                    if (radius > 0) {
+                        outline.setRoundRect(0, 0, getWidth(), getHeight(), radius);
+                    } else {
+                        outline.setOval(0, 0, getWidth(), getHeight());
+                    }
                 }
             });
             setClipToOutline(true);

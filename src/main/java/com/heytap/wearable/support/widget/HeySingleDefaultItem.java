@@ -34,7 +34,6 @@ public class HeySingleDefaultItem extends HeySingleBaseItem {
         if (showMinorImage) {
             ViewStub viewStub = (ViewStub) findViewById(R.id.right_minor_icon_viewstub);
             minorImage = (ImageView) viewStub.inflate();
-            minorImage = (ImageView) findViewById(R.id.right_primary_icon);
             minorImage.setImageDrawable(minorDrawable);
         }
         primaryImage = (ImageView) findViewById(R.id.right_primary_icon);

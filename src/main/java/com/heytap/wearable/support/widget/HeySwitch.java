@@ -430,7 +430,7 @@ public class HeySwitch extends CompoundButton implements Checkable {
             if (checkAnimator != null) {
                 checkAnimator.cancel();
             }
-            setCircleTranslation(checked ? circleMaxTranslation : 0);
+            setCircleTranslation((isRtl() ? !checked : checked) ? circleMaxTranslation : 0);
             setInnerCircleAlpha(checked ? 0 : 1f);
             setBarColor(checked ? barCheckedColor : barUncheckedColor);
         }

@@ -194,9 +194,9 @@ public class VolumeSeekBar extends SeekBar {
                         }
                     } else if (getProgress() == 0) {
                         mVolumeImage.setImageDrawable(getResources().getDrawable(R.drawable.hey_volume_mute));
-                    } else if (getProgress() <= getMax() / 3) {
+                    } else if (getProgress() < getMax() / 3) {
                         mVolumeImage.setImageDrawable(getResources().getDrawable(R.drawable.hey_volume_light));
-                    } else if (getProgress() <= (getMax() / 3) * 2) {
+                    } else if (getProgress() < (getMax() / 3) * 2) {
                         mVolumeImage.setImageDrawable(getResources().getDrawable(R.drawable.hey_volume_middle));
                     } else if (getProgress() <= getMax()) {
                         mVolumeImage.setImageDrawable(getResources().getDrawable(R.drawable.hey_volume_high));
@@ -437,9 +437,9 @@ public class VolumeSeekBar extends SeekBar {
         Log.d(TAG, "init: progress = " + getProgress());
         if (getProgress() == 0) {
             mVolumeImage.setImageDrawable(getResources().getDrawable(R.drawable.hey_volume_mute));
-        } else if (getProgress() <= getMax() / 3) {
+        } else if (getProgress() < getMax() / 3) {
             mVolumeImage.setImageDrawable(getResources().getDrawable(R.drawable.hey_volume_light));
-        } else if (getProgress() <= (getMax() / 3) * 2) {
+        } else if (getProgress() < (getMax() / 3) * 2) {
             mVolumeImage.setImageDrawable(getResources().getDrawable(R.drawable.hey_volume_middle));
         } else if (getProgress() <= getMax()) {
             mVolumeImage.setImageDrawable(getResources().getDrawable(R.drawable.hey_volume_high));

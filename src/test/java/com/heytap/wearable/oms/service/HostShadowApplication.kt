@@ -7,6 +7,7 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.ProviderInfo
 import android.os.Looper
+import android.os.linearmotorvibrator.LinearmotorVibrator
 import com.oplus.ocs.base.task.Task
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Implementation
@@ -14,6 +15,7 @@ import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
 import org.robolectric.shadows.ShadowApplication
 import org.robolectric.shadows.ShadowApplicationPackageManager
+import org.robolectric.shadows.ShadowContextImpl
 
 /**
  * The host's part under Robolectric: when the Application's onCreate begins (LianlianApplication
@@ -58,6 +60,17 @@ class HostShadowPackageManager : ShadowApplicationPackageManager() {
     @Implementation
     override fun queryContentProviders(processName: String?, uid: Int, flags: Int): List<ProviderInfo> =
         getInternalMutablePackageInfo(processName)?.providers?.toList() ?: emptyList()
+}
+
+/** The watch's system service "linearmotor" is its vibration motor. */
+@Implements(className = "android.app.ContextImpl", isInAndroidSdk = false)
+class HostShadowContextImpl : ShadowContextImpl() {
+    @Implementation
+    override fun getSystemService(name: String): Any? = if (name == "linearmotor") motor else super.getSystemService(name)
+
+    companion object {
+        private val motor = LinearmotorVibrator()
+    }
 }
 
 /** Runs the main looper, as the watch's main thread would, until the condition holds. */

@@ -1,0 +1,188 @@
+package com.heytap.wearable.support.widget
+
+import android.app.Activity
+import android.app.Application
+import android.content.DialogInterface
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.os.Looper
+import android.util.AttributeSet
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.TextView
+import com.heytap.wearable.R
+import com.heytap.wearable.support.viewpager.HeyPagerAdapter
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** Every other widget of the library, built from XML attributes on square and round screens. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class WidgetLibraryTest {
+    private fun screens(check: (Activity) -> Unit) {
+        for (qualifiers in listOf("notround", "round")) {
+            RuntimeEnvironment.setQualifiers(qualifiers)
+            val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+            activity.setTheme(com.telbeza.lianlian.oppowatch.R.style.AppTheme)
+            check(activity)
+        }
+    }
+
+    private fun attrs(vararg pairs: Pair<Int, String>): AttributeSet =
+        Robolectric.buildAttributeSet().apply { pairs.forEach { addAttribute(it.first, it.second) } }.build()
+
+    private fun <V : View> Activity.show(view: V): V = view.also {
+        setContentView(FrameLayout(this).apply { addView(it) })
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun dialogs() = screens { activity ->
+        val clicks = mutableListOf<Int>()
+        val acceptDeny = HeyAcceptDenyDialog(activity)
+        acceptDeny.setTitle("删除")
+        acceptDeny.setPositiveButton { _, which -> clicks.add(which) }
+        acceptDeny.setNegativeButton { _, which -> clicks.add(which) }
+        acceptDeny.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        acceptDeny.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        assertEquals(listOf(DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE), clicks)
+
+        val loading = HeyLoadingDialog(activity, "加载中")
+        loading.show()
+        assertEquals("加载中", loading.textView.text)
+        loading.dismiss()
+
+        val state = activity.show(HeyStateView(activity, attrs(R.attr.heyText to "同步完成", R.attr.heySummaryText to "3 个计划", R.attr.heyShapeBtnText to "好的")))
+        assertEquals("同步完成", (state.findViewById<TextView>(R.id.message_content)).text)
+        assertEquals("好的", state.shapeButton.text)
+    }
+
+    @Test
+    fun titleBars() = screens { activity ->
+        val cancel = activity.show(HeyCancelTitleBar(activity, attrs(R.attr.heyText to "设置")))
+        assertEquals("设置", cancel.titleView.text)
+        cancel.setBackListener(null, activity)
+        cancel.titleView.performClick()
+        assertTrue(activity.isFinishing)
+        val loadding = HeyLoaddingTitleBar(activity, attrs(R.attr.heyText to "搜索"))
+        assertTrue(loadding.loaddingView.animation != null)
+        val group = HeyGroupTitle(activity, attrs(R.attr.groupTitleText to "设备", R.attr.groupTitleShowLoadding to "true"))
+        group.setBackgroundColor(Color.BLUE)
+        assertEquals(Color.BLUE, (group.background as ColorDrawable).color)
+        val time = HeyTimeTitleBar(activity, null)
+        assertTrue((0 until time.childCount).any { time.getChildAt(it) is HeyArcTextClock })
+        val image = HeyImageTitleBar(activity, attrs(R.attr.heyPrimaryImage to "@drawable/hey_arrow"))
+        assertTrue(image.findViewById<HeyRoundImageAntiAlias>(R.id.image_icon).drawable != null)
+    }
+
+    @Test
+    fun buttons() = screens { activity ->
+        val shape = HeyShapeButton(activity, attrs(R.attr.heyBackgroundColor to "#FF123456"))
+        assertEquals(Color.WHITE, shape.currentTextColor)
+        shape.isEnabled = false
+        assertEquals(Color.argb(0x66, 0x12, 0x34, 0x56), (shape.background as ColorDrawable).color)
+        val progress = HeyProgressButton(activity, attrs(R.attr.progressbtnDownloadTextColor to "#FF00FF00"))
+        assertEquals(Color.GREEN, progress.downloadTextColor)
+        val image = HeyImageButton(activity, attrs(R.attr.heyImageButtonType to "0"))
+        assertEquals(HeyImageButton.TYPE_CIRCLE, image.type)
+    }
+
+    @Test
+    fun listItems() = screens { activity ->
+        val checkbox = activity.show(HeyMultipleCheckBoxSummaryAlone(activity, attrs(R.attr.heyText to "提醒", R.attr.heySummaryText to "每天")))
+        checkbox.setChecked(true)
+        assertTrue(checkbox.checkBox.isChecked)
+        checkbox.setChecked(false)
+        assertFalse(checkbox.checkBox.isChecked)
+        val item = HeyMultipleItemWithCheckBox(activity, attrs(R.attr.heyText to "a"))
+        item.setChecked(true)
+        assertTrue(item.checkBox.isChecked)
+        val single = HeySingleItemWithCheckBox(activity, attrs(R.attr.heyText to "b"))
+        single.checkBox.toggle()
+        assertTrue(single.checkBox.isChecked)
+        val withSwitch = HeyMultipleSwitchSummaryAlone(activity, attrs(R.attr.heyText to "c"))
+        withSwitch.heySwitch.isChecked = true
+        assertTrue(withSwitch.heySwitch.isChecked)
+        val radio = HeyMultipleRadioButtonSummaryAlone(activity, attrs(R.attr.heyText to "d"))
+        radio.radioButton.isChecked = true
+        assertTrue(radio.radioButton.isChecked)
+        val icons = HeySingleDefaultItem(activity, attrs(R.attr.heyText to "e", R.attr.heyShowMinorImage to "true",
+            R.attr.heyMinorImage to "@drawable/hey_mute", R.attr.heyPrimaryImage to "@drawable/hey_volume"))
+        assertNotSame(icons.primaryImage, icons.minorImage)
+        assertTrue(icons.minorImage.drawable != null)
+        val multiIcons = HeyMultipleDefaultItem(activity, attrs(R.attr.heyText to "f", R.attr.heyShowIcon to "true", R.attr.heyShowMinorImage to "true",
+            R.attr.heyMinorImage to "@drawable/hey_mute"))
+        assertNotSame(multiIcons.primaryImageView, multiIcons.minorImageView)
+        assertEquals("g", HeySingleItemWithSummary(activity, attrs(R.attr.heyText to "g", R.attr.heySummaryText to "h"))
+            .findViewById<TextView>(R.id.tv_content).text)
+    }
+
+    @Test
+    fun display() = screens { activity ->
+        val info = HeyInformationView(activity, attrs(R.attr.heyInfoText to "说明", R.attr.heyInfoIcon to "@drawable/hey_arrow"))
+        assertEquals("说明", info.findViewById<TextView>(R.id.info_text).text)
+        val foot = HeyFootNoteView(activity, attrs(R.attr.heyFootText to "注"))
+        assertEquals("注", foot.findViewById<TextView>(R.id.info_text).text)
+        val message = HeyMessageView(activity, null)
+        assertTrue(message.findViewById<TextView>(R.id.message_time) != null)
+        val card = HeyBackgroundView(activity, null)
+        card.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1, View.MeasureSpec.EXACTLY))
+        assertEquals(R.drawable.hey_card_small, shadowOf(card.background).createdFromResId)
+        val pages = listOf(TextView(activity), TextView(activity))
+        val adapter = object : HeyPagerAdapter() {
+            override fun getCount() = pages.size
+            override fun isViewFromObject(view: View, obj: Any) = view === obj
+        }
+        assertEquals(2, adapter.count)
+        assertSame(pages[0], pages[0].takeIf { adapter.isViewFromObject(it, pages[0]) })
+    }
+
+    @Test
+    fun progress() = screens { activity ->
+        val bar = HeyHorizontalProgressBar(activity, attrs(R.attr.maxProgress to "10", R.attr.curProgress to "4"))
+        assertEquals(4, bar.progress)
+        bar.setProgress(20)
+        assertEquals(4, bar.progress)
+        bar.setProgress(10)
+        assertEquals(10, bar.progress)
+        val round = HeyRoundProgress(activity, attrs(R.attr.srp_max to "50"))
+        assertEquals(50, round.max)
+        round.setProgress(25)
+        assertEquals(25, round.progress)
+    }
+
+    @Test
+    fun input() = screens { activity ->
+        val switch = activity.show(HeySwitch(activity, null))
+        switch.isChecked = true
+        assertTrue(switch.isChecked)
+        assertEquals(if (switch.isRtl) 0 else switch.circleMaxTranslation, switch.circleTranslation)
+        val picker = HeyTimePicker(activity, null)
+        picker.setInitValue(7, 45)
+        assertEquals(listOf(7, 45), listOf(picker.currentHour, picker.currentMinute))
+        val controller = HeyControllerView(activity, attrs(R.attr.maxProgress to "10", R.attr.curProgress to "5"))
+        controller.rightImageView.performClick()
+        assertEquals(6, controller.progress)
+        controller.leftImageView.performClick()
+        controller.leftImageView.performClick()
+        assertEquals(4, controller.progress)
+        val seek = activity.show(HeySeekBar_6_0(activity, null))
+        val volume = seek.seekBar as VolumeSeekBar
+        volume.max = 9
+        volume.progress = 3
+        volume.setHeyVolumeImage(seek.findViewById(R.id.hey_vol_icon))
+        assertTrue(volume.isMiddleVolume(3))
+        assertEquals(shadowOf(seek.findViewById<android.widget.ImageView>(R.id.hey_vol_icon).drawable).createdFromResId,
+            R.drawable.hey_volume_middle)
+    }
+}
