@@ -116,6 +116,16 @@ class WearEngineHost(var context: Context) : IWearEngineService.Stub() {
     private val appStatus get() = if (!connected) Status(6) else if (phoneAppInstalled) Status.SUCCESS else Status(1, "the phone app is not installed")
 
     /** Callbacks cross the process boundary after the call that caused them has returned. */
+    private fun <L> MutableMap<String, L>.register(packageName: String?, listener: L?): Status {
+        listener?.let { this[packageName ?: ""] = it }
+        return Status.SUCCESS
+    }
+
+    private fun <L> MutableMap<String, L>.unregister(packageName: String?): Status {
+        remove(packageName ?: "")
+        return Status.SUCCESS
+    }
+
     private fun later(block: () -> Unit) {
         callbacks.schedule(block, 50, TimeUnit.MILLISECONDS)
     }
@@ -208,15 +218,9 @@ class WearEngineHost(var context: Context) : IWearEngineService.Stub() {
     }
 
     private val capability = object : ICapabilityManager.Stub() {
-        override fun addListener(packageName: String, listener: ICapabilityListener?): Status {
-            listener?.let { capabilityListeners[packageName] = it }
-            return Status.SUCCESS
-        }
+        override fun addListener(packageName: String, listener: ICapabilityListener?) = capabilityListeners.register(packageName, listener)
 
-        override fun removeListener(packageName: String, listener: ICapabilityListener?): Status {
-            capabilityListeners.remove(packageName)
-            return Status.SUCCESS
-        }
+        override fun removeListener(packageName: String, listener: ICapabilityListener?) = capabilityListeners.unregister(packageName)
 
         private fun ack(packageName: String?, requestId: Int, request: String, status: Status): Status {
             val listener = capabilityListeners[packageName] ?: return Status(8, "no capability listener")
@@ -253,31 +257,18 @@ class WearEngineHost(var context: Context) : IWearEngineService.Stub() {
     }
 
     private val node = object : INodeManager.Stub() {
-        override fun addListener(packageName: String?, listener: INodeListener?): Status {
-            listener?.let { nodeListeners[packageName ?: ""] = it }
-            return Status.SUCCESS
-        }
+        override fun addListener(packageName: String?, listener: INodeListener?) = nodeListeners.register(packageName, listener)
 
-        override fun removeListener(packageName: String?, listener: INodeListener?): Status {
-            nodeListeners.remove(packageName ?: "")
-            return Status.SUCCESS
-        }
+        override fun removeListener(packageName: String?, listener: INodeListener?) = nodeListeners.unregister(packageName)
 
         override fun getNode(packageName: String?): NodeParcelable =
             nodeId?.let { NodeParcelable(it, linkageType) } ?: NodeParcelable(Status(6))
     }
 
     private val p2p = object : IP2pManager.Stub() {
-        override fun addMessageListener(packageName: String?, listener: IMessageListener?): Status {
-            listener?.let { messageListeners[packageName ?: ""] = it }
-            deliverMessages()
-            return Status.SUCCESS
-        }
+        override fun addMessageListener(packageName: String?, listener: IMessageListener?) = messageListeners.register(packageName, listener).also { deliverMessages() }
 
-        override fun removeMessageListener(packageName: String?, listener: IMessageListener?): Status {
-            messageListeners.remove(packageName ?: "")
-            return Status.SUCCESS
-        }
+        override fun removeMessageListener(packageName: String?, listener: IMessageListener?) = messageListeners.unregister(packageName)
 
         override fun sendMessage(packageName: String?, requestId: Int, path: String?, data: ByteArray?): Status {
             if (!connected) return Status(6)
@@ -288,16 +279,9 @@ class WearEngineHost(var context: Context) : IWearEngineService.Stub() {
             return Status.SUCCESS
         }
 
-        override fun addFileTransferListener(packageName: String?, listener: IFileTransferListener?): Status {
-            listener?.let { fileListeners[packageName ?: ""] = it }
-            deliver(pendingFileEvents, fileListeners, 2)
-            return Status.SUCCESS
-        }
+        override fun addFileTransferListener(packageName: String?, listener: IFileTransferListener?) = fileListeners.register(packageName, listener).also { deliver(pendingFileEvents, fileListeners, 2) }
 
-        override fun removeFileTransferListener(packageName: String?, listener: IFileTransferListener?): Status {
-            fileListeners.remove(packageName ?: "")
-            return Status.SUCCESS
-        }
+        override fun removeFileTransferListener(packageName: String?, listener: IFileTransferListener?) = fileListeners.unregister(packageName)
 
         override fun sendFile(packageName: String, fileUri: String, fileInfo: String): SendFileInfoParcelable {
             if (!connected) return SendFileInfoParcelable(Status(6))
@@ -354,15 +338,9 @@ class WearEngineHost(var context: Context) : IWearEngineService.Stub() {
     }
 
     private val device = object : IDeviceManager.Stub() {
-        override fun addWristDetectionListener(packageName: String?, listener: IWristDetectionListener?): Status {
-            listener?.let { wristListeners[packageName ?: ""] = it }
-            return Status.SUCCESS
-        }
+        override fun addWristDetectionListener(packageName: String?, listener: IWristDetectionListener?) = wristListeners.register(packageName, listener)
 
-        override fun removeWristDetectionListener(packageName: String?, listener: IWristDetectionListener?): Status {
-            wristListeners.remove(packageName ?: "")
-            return Status.SUCCESS
-        }
+        override fun removeWristDetectionListener(packageName: String?, listener: IWristDetectionListener?) = wristListeners.unregister(packageName)
 
         override fun queryDeviceInfo(packageName: String?) = deviceInfo
     }
@@ -399,16 +377,9 @@ class WearEngineHost(var context: Context) : IWearEngineService.Stub() {
     }
 
     private val mcu = object : IMcuManager.Stub() {
-        override fun addMessageListener(packageName: String?, listener: IMcuDataListener?): Status {
-            listener?.let { mcuListeners[packageName ?: ""] = it }
-            deliverMcuMessages()
-            return Status.SUCCESS
-        }
+        override fun addMessageListener(packageName: String?, listener: IMcuDataListener?) = mcuListeners.register(packageName, listener).also { deliverMcuMessages() }
 
-        override fun removeMessageListener(packageName: String?, listener: IMcuDataListener?): Status {
-            mcuListeners.remove(packageName ?: "")
-            return Status.SUCCESS
-        }
+        override fun removeMessageListener(packageName: String?, listener: IMcuDataListener?) = mcuListeners.unregister(packageName)
 
         override fun sendMessage(packageName: String?, requestId: Int, data: ByteArray?): Status {
             sentMcuMessages.add(data ?: ByteArray(0))

@@ -11,13 +11,10 @@ import org.robolectric.RobolectricTestRunner
 /** A8 and A7's resend: each command the phone sends, and a trainLog kept until the phone takes it. */
 @RunWith(RobolectricTestRunner::class)
 class PhoneCommandsTest {
-    private fun Watch.sent(cmd: String) = host.sentMessages.map(::JSONObject).filter { it.getString("cmd") == cmd }
-
     @Test
     fun phoneCommandsDriveTheTraining() {
         val watch = Watch(round = false)
-        listOf("P2P_DATA_EXCHANGE", "P2P_DEVICE_INFO", "HEALTH_CALORIE").forEach { watch.host.granted["oplus.ocs.wearengine.permission.$it"] = true }
-        watch.host.connectPhone("AA:BB:CC:DD:EE:FF")
+        watch.connectAndGrant()
         watch.launch()
         val msg = MsgController.getInstance()
 

@@ -34,8 +34,7 @@ class StartRoundTest {
     fun installHintAsksThePhoneAndPlansAreListedAndCached() {
         val watch = Watch(round = true)
         watch.host.phoneAppInstalled = false
-        listOf("P2P_DATA_EXCHANGE", "P2P_DEVICE_INFO", "HEALTH_CALORIE").forEach { watch.host.granted["oplus.ocs.wearengine.permission.$it"] = true }
-        watch.host.connectPhone("AA:BB:CC:DD:EE:FF")
+        watch.connectAndGrant()
         watch.launch()
         watch.run(1.5)
         watch.tap("下载手机App")

@@ -2,7 +2,6 @@ package com.telbeza.lianlian.oppowatch
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -25,8 +24,7 @@ class TrainingFlowRoundTest {
     @Test
     fun aTemplateIsTrainedThenCancelled() {
         val watch = Watch(round = true)
-        listOf("P2P_DATA_EXCHANGE", "P2P_DEVICE_INFO", "HEALTH_CALORIE").forEach { watch.host.granted["oplus.ocs.wearengine.permission.$it"] = true }
-        watch.host.connectPhone("AA:BB:CC:DD:EE:FF")
+        watch.connectAndGrant()
         watch.launch()
         watch.step("""{"cmd":"plansData","runningPlans":[],"templateFolders":[{"_id":"f1","name":"常用","templates":[
             {"_id":"t1","name":"腿","actions":[{"_id":"a1","name":"平板支撑","logType":"time","restSeconds":30,"groups":[{"time":"01:30"},{"time":"02:00","flag":"hot"}]},
@@ -52,7 +50,7 @@ class TrainingFlowRoundTest {
         watch.tap("跳过")
         assertEquals("TrainingView", watch.top!!.javaClass.simpleName)
         assertEquals(1, MsgController.getInstance().aIndex)
-        assertTrue(watch.host.sentMessages.any { JSONObject(it).getString("cmd") == "skipTimer" })
+        assertTrue(watch.sent("skipTimer").isNotEmpty())
         watch.tap("上组")
         watch.tap("取消完成")
         assertFalse(MsgController.getInstance().currentGroup!!.isDone)
@@ -64,7 +62,7 @@ class TrainingFlowRoundTest {
         watch.tap("取消训练")
         watch.run(0.5)
         assertEquals("MainActivity", watch.top!!.javaClass.simpleName)
-        val log = watch.host.sentMessages.map(::JSONObject).single { it.getString("cmd") == "trainLog" }
+        val log = watch.sent("trainLog").single()
         assertTrue(log.getBoolean("cancel"))
         assertEquals(0, log.getJSONObject("trainingData").length())
     }

@@ -1,6 +1,5 @@
 package com.telbeza.lianlian.oppowatch
 
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -12,13 +11,10 @@ import org.robolectric.shadows.ShadowToast
 /** A3-A7 on a square screen, from a plan row to the summary. */
 @RunWith(RobolectricTestRunner::class)
 class TrainingFlowTest {
-    private fun Watch.sent(cmd: String) = host.sentMessages.map(::JSONObject).filter { it.getString("cmd") == cmd }
-
     @Test
     fun aPlanIsTrainedGroupByGroupAndFinished() {
         val watch = Watch(round = false)
-        listOf("P2P_DATA_EXCHANGE", "P2P_DEVICE_INFO", "HEALTH_CALORIE").forEach { watch.host.granted["oplus.ocs.wearengine.permission.$it"] = true }
-        watch.host.connectPhone("AA:BB:CC:DD:EE:FF")
+        watch.connectAndGrant()
         watch.launch()
         val start = Utils.today0Ts() - 86400
         watch.step("""{"cmd":"plansData","templateFolders":[],"runningPlans":[

@@ -16,6 +16,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.heytap.wearable.oms.service.HostShadowApplication
 import com.heytap.wearable.oms.service.WearEngineHost
+import org.json.JSONObject
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -43,6 +44,15 @@ class Watch(round: Boolean) {
     }
 
     val top: Activity? get() = activities.lastOrNull()?.get()
+
+    /** The phone is connected and the app's wear-engine permissions are granted already. */
+    fun connectAndGrant() {
+        listOf("P2P_DATA_EXCHANGE", "P2P_DEVICE_INFO", "HEALTH_CALORIE").forEach { host.granted["oplus.ocs.wearengine.permission.$it"] = true }
+        host.connectPhone("AA:BB:CC:DD:EE:FF")
+    }
+
+    /** The messages the app sent to the phone with this cmd. */
+    fun sent(cmd: String) = host.sentMessages.map(::JSONObject).filter { it.getString("cmd") == cmd }
 
     /** The launcher starts the app. */
     fun launch() {
