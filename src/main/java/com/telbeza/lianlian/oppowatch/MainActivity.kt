@@ -217,10 +217,9 @@ class MainActivity : BaseActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onPlansChanged(ev: OnPlansChangedEvent) {
         Log.d(tag, "on get plans data update event")
-        // Keeps child 0, the first view added in initView, and drops every later section,
-        // placeholder and version line before rebuilding them. The rebuild runs on the main thread
-        // because the subscription uses ThreadMode.MAIN.
-        planContainer.removeViews(1, planContainer.getChildCount() - 1)
+        // Drops the empty-plan text, every section and the version line before rebuilding them.
+        // The rebuild runs on the main thread because the subscription uses ThreadMode.MAIN.
+        planContainer.removeViews(0, planContainer.getChildCount())
         var empty = true
         if (!MsgController.getInstance().runningPlans.isEmpty()) {
             createPlanSection(MsgController.getInstance().runningPlans.toMutableList(), "今日训练")

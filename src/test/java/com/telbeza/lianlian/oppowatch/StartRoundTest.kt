@@ -48,6 +48,7 @@ class StartRoundTest {
             assertTrue("$it in $screen", screen.contains(it))
         }
         assertFalse(screen.contains("空的"))
+        assertFalse(screen.contains("没有训练计划"))
         assertEquals(Color.parseColor("#FF33B054"), watch.colorOf("增肌"))
         assertEquals(Color.parseColor("#FF1DB7EB"), watch.colorOf("腿"))
 
