@@ -31,7 +31,7 @@ class PhoneCommandsTest {
         val actions = """[{"_id":"a1","uuid":"u1","name":"卧推","restSeconds":20,"groups":[{"_id":"g1","weight":"50","count":"8"},{"_id":"g2","weight":"50","count":"8"}]},
             {"_id":"a2","uuid":"u2","name":"飞鸟","groups":[{"_id":"g3","weight":"10","count":"15"}]}]"""
         watch.step("""{"cmd":"startTrain","data":{"isInTraining":true,"_id":"normal:x","trainId":"phone:1","startTs":${msg.appNowTs()},"name":"胸","actions":$actions}}""")
-        watch.run(1.0)
+        watch.runUntil { watch.top is ActionListView }
         assertEquals("ActionListView", watch.top!!.javaClass.simpleName)
         assertEquals("phone:1", msg.trainId)
         watch.step("""{"cmd":"updateContext","isInTraining":true,"trainId":"phone:1","weight":80,"calorieFactor":0.1,"actions":${actions.replace("\"50\"", "\"55\"")}}""")
@@ -48,12 +48,12 @@ class PhoneCommandsTest {
         assertEquals(45, msg.restSeconds)
         assertTrue(watch.report().contains("45"))
         watch.step("""{"cmd":"skipTimer"}""")
-        watch.run(1.5)
+        watch.runUntil { msg.timerStartTs == 0L && msg.aIndex == 1 }
         assertEquals(0L, msg.timerStartTs)
         assertEquals(1, msg.aIndex)
 
         watch.step("""{"cmd":"finishTrain"}""")
-        watch.run(0.5)
+        watch.runUntil { watch.top is SummaryView }
         assertEquals("SummaryView", watch.top!!.javaClass.simpleName)
         assertTrue(watch.sent("trainLog").isEmpty())
 
@@ -62,14 +62,14 @@ class PhoneCommandsTest {
         watch.run(0.3)
         watch.host.phoneAppInstalled = false
         msg.startTrain(null, ActionTemplateData(JSONObject("""{"_id":"t5","name":"核心","actions":[]}""")))
-        watch.run(1.5)
+        watch.runUntil { watch.top is ActionListView }
         msg.finishTrain("watch")
-        watch.run(1.0)
         val logs = watch.top!!.getSharedPreferences("trainLog", Context.MODE_PRIVATE)
+        watch.runUntil { logs.all.size == 1 }
         assertEquals(1, logs.all.size)
         watch.host.phoneAppInstalled = true
         watch.step("""{"cmd":"onAppStart"}""")
-        watch.run(0.5)
+        watch.runUntil { logs.all.isEmpty() }
         assertEquals(0, logs.all.size)
         assertEquals("template:t5", watch.sent("trainLog").single().getString("msgid"))
     }

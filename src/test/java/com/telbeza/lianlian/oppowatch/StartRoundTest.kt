@@ -36,7 +36,7 @@ class StartRoundTest {
         watch.host.phoneAppInstalled = false
         watch.connectAndGrant()
         watch.launch()
-        watch.run(1.5)
+        watch.runUntil { watch.report().contains("下载手机App") }
         watch.tap("下载手机App")
         assertTrue(watch.host.requests.contains("tryInstall"))
         assertEquals("请手机端查看“欢太健康”的消息推送。", ShadowToast.getTextOfLatestToast())
@@ -55,7 +55,7 @@ class StartRoundTest {
         watch.top!!.finish()
         watch.run(0.3)
         watch.launch()
-        watch.run(0.5)
+        watch.runUntil { watch.report().contains("增肌") }
         assertTrue(watch.report().contains("增肌"))
     }
 }

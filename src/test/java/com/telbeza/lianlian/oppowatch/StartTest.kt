@@ -16,10 +16,10 @@ class StartTest {
         val watch = Watch(round = false)
         watch.host.connectPhone("AA:BB:CC:DD:EE:FF")
         watch.launch()
-        watch.run(1.5)
+        watch.runUntil { watch.report().contains("需要授权") }
         assertTrue(watch.report().contains("需要授权"))
         watch.tap("好的")
-        watch.run(3.5)
+        watch.runUntil { watch.host.sentMessages.size == 2 }
         assertEquals(listOf("onAppStart", "watchInfo"), watch.host.sentMessages.map { JSONObject(it).getString("cmd") })
         assertEquals("1.0", JSONObject(watch.host.sentMessages[1]).getString("appVersion"))
         assertTrue(watch.report().contains("v1.0+1"))
@@ -29,10 +29,10 @@ class StartTest {
         val nodeId = MsgController::class.java.getDeclaredField("nodeId").apply { isAccessible = true }
         assertEquals("AA:BB:CC:DD:EE:FF", nodeId.get(MsgController.getInstance()))
         watch.host.disconnectPhone()
-        watch.run(0.5)
+        watch.runUntil { nodeId.get(MsgController.getInstance()) == "" }
         assertEquals("", nodeId.get(MsgController.getInstance()))
         watch.host.connectPhone("11:22:33:44:55:66")
-        watch.run(0.5)
+        watch.runUntil { nodeId.get(MsgController.getInstance()) != "" }
         assertEquals("11:22:33:44:55:66", nodeId.get(MsgController.getInstance()))
     }
 }

@@ -41,7 +41,7 @@ class TrainingFlowRoundTest {
         assertEquals("MainActivity", watch.top!!.javaClass.simpleName)
 
         watch.tap("腿")
-        watch.run(1.5)
+        watch.runUntil { watch.report().contains("取消授权") }
         watch.tap("取消授权")
         watch.report().let { assertTrue(it, it.contains("组1") && it.contains("热2") && it.contains("1 分钟") && it.contains("2 分钟") && it.contains("10 分钟 2 km")) }
         watch.tap("热2")
@@ -60,7 +60,7 @@ class TrainingFlowRoundTest {
         watch.top!!.finish()
         watch.run(0.3)
         watch.tap("取消训练")
-        watch.run(0.5)
+        watch.runUntil { watch.sent("trainLog").isNotEmpty() && watch.top is MainActivity }
         assertEquals("MainActivity", watch.top!!.javaClass.simpleName)
         val log = watch.sent("trainLog").single()
         assertTrue(log.getBoolean("cancel"))

@@ -28,7 +28,7 @@ class TrainingFlowTest {
         // A3: the plan's actions and groups, the heart-rate permission, startTrain 1 s later
         watch.tap("增肌")
         watch.report().let { assertTrue(it, it.contains("划船") && it.contains("组1") && it.contains("递2") && it.contains("40 kg x 12")) }
-        watch.run(1.5)
+        watch.runUntil { watch.report().contains("需要心率读取权限，以便在训练中显示您的心率") }
         assertTrue(watch.report().contains("需要心率读取权限，以便在训练中显示您的心率"))
         watch.tap("前往授权")
         assertEquals("normal:rp1:t2", watch.sent("startTrain").single().getJSONObject("data").getString("trainId"))
@@ -48,7 +48,7 @@ class TrainingFlowTest {
         watch.tap("+10")
         assertEquals(13, MsgController.getInstance().restSeconds)
         watch.tap("-10")
-        watch.run(4.5)
+        watch.runUntil { watch.top is TrainingView }
         assertEquals("TrainingView", watch.top!!.javaClass.simpleName)
         assertEquals(1, MsgController.getInstance().gIndex)
         assertTrue(watch.report().contains("2/3"))
@@ -71,7 +71,7 @@ class TrainingFlowTest {
         watch.run(0.5)
         watch.tap("结束")
         watch.tap("结束训练")
-        watch.run(0.5)
+        watch.runUntil { watch.top is SummaryView }
         assertEquals("SummaryView", watch.top!!.javaClass.simpleName)
         val log = watch.sent("trainLog").single()
         assertFalse(log.getBoolean("cancel"))

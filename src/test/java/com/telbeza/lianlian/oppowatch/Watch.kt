@@ -73,6 +73,12 @@ class Watch(round: Boolean) {
         } while (System.currentTimeMillis() < end)
     }
 
+    /** Lets the watch run until the condition holds, for 10 s at the most. */
+    fun runUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) run(0.05)
+    }
+
     private fun system() {
         val shadowApp = shadowOf(app)
         // the user allows what the app asks for in the system's permission dialog
