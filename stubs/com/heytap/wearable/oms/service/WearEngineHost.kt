@@ -82,7 +82,7 @@ class WearEngineHost(var context: Context) : IWearEngineService.Stub() {
     val sdkVersions = ConcurrentHashMap<String, Int>()
 
     /** Files by task id: offered by the watch until the phone takes them, and taken by the phone. */
-    val offeredToPhone = ConcurrentHashMap<String, Pair<String, ByteArray>>()
+    private val offeredToPhone = ConcurrentHashMap<String, Pair<String, ByteArray>>()
     val phoneFiles = ConcurrentHashMap<String, ByteArray>()
     private val offeredToWatch = ConcurrentHashMap<String, Pair<String, ByteArray>>()
 

@@ -8,14 +8,11 @@ import android.widget.CheckBox;
  * A check box whose state is set as a number: 0 unchecked, 2 checked.
  */
 public class HeyCheckBox extends CheckBox {
-    public static final int STATE_UNCHECKED = 0;
-    public static final int STATE_CHECKED = 2;
-
     public HeyCheckBox(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setState(int state) {
-        setChecked(state == STATE_CHECKED);
+        setChecked(state == 2);
     }
 }

@@ -33,7 +33,7 @@ class HostShadowApplication : ShadowApplication() {
         val host = current?.also { it.context = application } ?: WearEngineHost(application).also { current = it }
         shadowOf(application.packageManager).installPackage(PackageInfo().apply {
             packageName = WearEngineHost.PACKAGE
-            versionCode = hostVersionCode
+            versionCode = 20000
             applicationInfo = ApplicationInfo().apply { packageName = WearEngineHost.PACKAGE; enabled = true }
         })
         setComponentNameAndServiceForBindServiceForIntent(
@@ -45,9 +45,6 @@ class HostShadowApplication : ShadowApplication() {
     companion object {
         private var current: WearEngineHost? = null
         val host: WearEngineHost get() = current!!
-
-        /** The installed service's version code; isSupportWearEngine wants 20000 or more. */
-        var hostVersionCode = 20000
     }
 }
 
