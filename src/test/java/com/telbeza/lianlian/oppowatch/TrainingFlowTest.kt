@@ -57,6 +57,7 @@ class TrainingFlowTest {
         watch.tap("取消完成")
         assertFalse(groups[0].isDone)
         watch.tap("完成")
+        watch.tap("+10")
         watch.tap("休息")
         assertEquals("TrainingView", watch.top!!.javaClass.simpleName)
         assertEquals(1, MsgController.getInstance().gIndex)

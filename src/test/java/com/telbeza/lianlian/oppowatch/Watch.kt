@@ -134,6 +134,8 @@ class Watch(round: Boolean) {
 
     /** A finger's touch on the view that shows text; it reaches the clickable view holding it. */
     fun tap(text: String) {
+        // the finger waits for the text to show up
+        runUntil { window?.let { root -> texts(root).any { it.second == text } } == true }
         val root = window ?: error("no screen")
         val view = texts(root).firstOrNull { it.second == text }?.first ?: error("nothing shows \"$text\"")
         // scrolled into sight first, as a finger would
