@@ -8,8 +8,11 @@ import android.content.ContextWrapper
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Rect
+import android.hardware.Sensor
+import android.hardware.SensorManager
 import android.os.Looper
 import android.os.SystemClock
+import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -22,14 +25,18 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSensor
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /**
  * The system's part of running the app on Robolectric, as the watch would: the launcher starts
  * MainActivity; each activity the app starts is created on top (the one beneath paused and
  * stopped), each one that finishes is destroyed and the one beneath resumed; services the app
- * starts or stops are started or stopped; the main looper and the app's timers run.
+ * starts or stops are started or stopped; the main looper and the app's timers run. The watch has
+ * a heart-rate sensor, whose readings reach the listeners the app registers.
  */
 class Watch(round: Boolean) {
     val host: WearEngineHost = HostShadowApplication.host
@@ -37,10 +44,14 @@ class Watch(round: Boolean) {
     private val activities = mutableListOf<ActivityController<out Activity>>()
     private val services = mutableMapOf<Class<*>, ServiceController<out Service>>()
     private var messagesShown = 0
+    private var toastsShown = 0
+    private var nodeShown: Any? = null
     private var answered: Any? = null
+    private val heartRateSensor = ShadowSensor.newInstance(Sensor.TYPE_HEART_RATE)
 
     init {
         RuntimeEnvironment.setQualifiers(if (round) "+w227dp-h227dp-round" else "+w200dp-h240dp-notround")
+        shadowOf(app.getSystemService(SensorManager::class.java)).addSensor(heartRateSensor)
     }
 
     val top: Activity? get() = activities.lastOrNull()?.get()
@@ -59,6 +70,28 @@ class Watch(round: Boolean) {
         val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
             .setClassName(app, MainActivity::class.java.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         activities.add(Robolectric.buildActivity(MainActivity::class.java, intent).setup())
+        run(0.2)
+    }
+
+    /** Every screen of the app closes, and the launcher starts it again; what it stored is kept. */
+    fun relaunch() {
+        activities.asReversed().forEach { it.pause().stop().destroy() }
+        activities.clear()
+        launch()
+    }
+
+    /** One reading of the heart-rate sensor, in beats a minute. */
+    fun heart(bpm: Float) {
+        val event = SensorEventBuilder.newBuilder(heartRateSensor, floatArrayOf(bpm)).build()
+        shadowOf(app.getSystemService(SensorManager::class.java)).sendSensorEventToListeners(event)
+        run(0.2)
+    }
+
+    /** The system's back on the top screen or its dialog, as the back key would. */
+    fun back() {
+        val root = window ?: error("no screen")
+        root.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        root.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
         run(0.2)
     }
 
@@ -157,20 +190,35 @@ class Watch(round: Boolean) {
         else -> emptyList()
     }
 
-    /** The top screen's name and visible texts, and the messages the app sent since the last report. */
+    /**
+     * The top screen's name and visible texts, the phone's node id as the app holds it and the last
+     * toast when they changed, and the messages the app sent since the last report.
+     */
     fun report(): String {
         val screen = if (dialog != null) "${top?.javaClass?.simpleName} + dialog" else top?.javaClass?.simpleName
         val sent = host.sentMessages.drop(messagesShown).also { messagesShown = host.sentMessages.size }
+        val node = MsgController::class.java.getDeclaredField("nodeId").apply { isAccessible = true }.get(MsgController.getInstance())
+        val nodeLine = if (node != nodeShown) "  phone node: \"$node\"\n".also { nodeShown = node } else ""
+        val toast = if (ShadowToast.shownToastCount() > toastsShown) "  toast: ${ShadowToast.getTextOfLatestToast()}\n" else ""
+        toastsShown = ShadowToast.shownToastCount()
         return "screen: $screen\n" + window?.let { texts(it) }.orEmpty().joinToString("") { "  | ${it.second}\n" } +
-            sent.joinToString("") { "  -> phone: $it\n" }
+            nodeLine + toast + sent.joinToString("") { "  -> phone: $it\n" }
     }
 
-    /** One step of a steps file: a JSON phone message, "tap TEXT" or "wait SECONDS". */
+    /**
+     * One step of a steps file: a JSON phone message, "tap TEXT", "wait SECONDS", "phone off",
+     * "phone on ADDRESS", "heart BPM", "back" or "relaunch".
+     */
     fun step(line: String) {
         when {
             line.startsWith("{") -> { host.phoneSends(line); run(0.5) }
             line.startsWith("tap ") -> tap(line.removePrefix("tap "))
             line.startsWith("wait ") -> run(line.removePrefix("wait ").toDouble())
+            line == "phone off" -> { host.disconnectPhone(); run(0.5) }
+            line.startsWith("phone on ") -> { host.connectPhone(line.removePrefix("phone on ")); run(0.5) }
+            line.startsWith("heart ") -> heart(line.removePrefix("heart ").toFloat())
+            line == "back" -> back()
+            line == "relaunch" -> relaunch()
             else -> error("unknown step: $line")
         }
     }
