@@ -78,9 +78,9 @@ public class HeyGroupTitle extends LinearLayout {
         return this.progressBar;
     }
 
+    // Only stores the color; the view background itself is not changed.
     @Override
     public void setBackgroundColor(int i) {
         this.backgroundColor = i;
-        super.setBackgroundColor(i);
     }
 }

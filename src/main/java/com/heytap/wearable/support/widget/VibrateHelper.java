@@ -50,6 +50,7 @@ public class VibrateHelper {
             // quitSafely lets already-due vibrations run before the thread stops.
             vibrateThread.quitSafely();
             vibrateThread = null;
+            vibrateHandler = null;
         }
     }
 

@@ -43,7 +43,7 @@ class AppWidgetsTest {
 
     @Test
     fun dialogsShowTheirTextsAndButtonsRunListenersAndDismiss() {
-        for (qualifiers in listOf("notround", "round")) {
+        for (qualifiers in listOf("w200dp-h240dp-notround", "w227dp-h227dp-round")) {
             val activity = activity(qualifiers)
             val clicks = mutableListOf<String>()
             val one = HeyDialog.HeyBuilder(activity).setContentViewStyle(0).setTitle("需要授权").setMessage("请授权")
@@ -58,7 +58,7 @@ class AppWidgetsTest {
             val two = twoButtonDialog(activity, clicks)
             assertEquals("继续训练", two.negativeButton.text)
             assertEquals(Color.RED, two.positiveButton.backgroundColor)
-            assertTrue(two.negativeButton.bottom <= two.positiveButton.top || qualifiers == "notround")
+            assertTrue(two.negativeButton.bottom <= two.positiveButton.top || qualifiers.endsWith("notround"))
             two.negativeButton.performClick()
             assertFalse(two.isShowing)
             val kept = HeyDialog.HeyBuilder(activity).setContentViewStyle(0).setMessage("m")
@@ -66,6 +66,12 @@ class AppWidgetsTest {
             kept.positiveButton.performClick()
             assertTrue(kept.isShowing)
             assertEquals(listOf("ok", "again"), clicks)
+
+            // side by side, the two buttons fit the screen
+            val horizontal = HeyDialog.HeyBuilder(activity).setContentViewStyle(0).setMessage("m")
+                .setPositiveButton("结束训练", null).setNegativeButton("继续训练", null).setButtonOrientation(0).create().apply { show() }
+            shadowOf(Looper.getMainLooper()).idle()
+            assertTrue(horizontal.negativeButton.right <= horizontal.positiveButton.left)
         }
     }
 

@@ -6,7 +6,10 @@ import android.content.DialogInterface
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Looper
+import android.os.SystemClock
+import android.provider.Settings
 import android.util.AttributeSet
+import android.view.MotionEvent
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -30,7 +33,7 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class WidgetLibraryTest {
     private fun screens(check: (Activity) -> Unit) {
-        for (qualifiers in listOf("notround", "round")) {
+        for (qualifiers in listOf("w200dp-h240dp-notround", "w227dp-h227dp-round")) {
             RuntimeEnvironment.setQualifiers(qualifiers)
             val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
             activity.setTheme(com.telbeza.lianlian.oppowatch.R.style.AppTheme)
@@ -42,7 +45,7 @@ class WidgetLibraryTest {
         Robolectric.buildAttributeSet().apply { pairs.forEach { addAttribute(it.first, it.second) } }.build()
 
     private fun <V : View> Activity.show(view: V): V = view.also {
-        setContentView(FrameLayout(this).apply { addView(it) })
+        setContentView(FrameLayout(this).apply { addView(it, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT)) })
         shadowOf(Looper.getMainLooper()).idle()
     }
 
@@ -56,6 +59,15 @@ class WidgetLibraryTest {
         acceptDeny.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         acceptDeny.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         assertEquals(listOf(DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE), clicks)
+        // a lone confirm button keeps its own width
+        val confirm = HeyAcceptDenyDialog(activity)
+        confirm.setPositiveButton { _, which -> clicks.add(which) }
+        val content = confirm.findViewById<View>(android.R.id.content)
+        content.measure(View.MeasureSpec.makeMeasureSpec(activity.resources.displayMetrics.widthPixels, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+        assertTrue(confirm.getButton(DialogInterface.BUTTON_POSITIVE).measuredWidth > 0)
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertEquals(DialogInterface.BUTTON_POSITIVE, clicks.last())
 
         val loading = HeyLoadingDialog(activity, "加载中")
         loading.show()
@@ -76,9 +88,6 @@ class WidgetLibraryTest {
         assertTrue(activity.isFinishing)
         val loadding = HeyLoaddingTitleBar(activity, attrs(R.attr.heyText to "搜索"))
         assertTrue(loadding.loaddingView.animation != null)
-        val group = HeyGroupTitle(activity, attrs(R.attr.groupTitleText to "设备", R.attr.groupTitleShowLoadding to "true"))
-        group.setBackgroundColor(Color.BLUE)
-        assertEquals(Color.BLUE, (group.background as ColorDrawable).color)
         val time = HeyTimeTitleBar(activity, null)
         assertTrue((0 until time.childCount).any { time.getChildAt(it) is HeyArcTextClock })
         val image = HeyImageTitleBar(activity, attrs(R.attr.heyPrimaryImage to "@drawable/hey_arrow"))
@@ -99,6 +108,13 @@ class WidgetLibraryTest {
 
     @Test
     fun listItems() = screens { activity ->
+        // the title and the summary show, one above the other, in a row that fits the screen
+        val alone = activity.show(HeyMultipleSwitchSummaryAlone(activity, attrs(R.attr.heyText to "振动", R.attr.heySummaryText to "休息结束时振动")))
+        val title = alone.findViewById<TextView>(R.id.item_textview)
+        val summary = alone.findViewById<TextView>(R.id.summary_textview)
+        assertEquals(listOf("振动", "休息结束时振动"), listOf(title.text, summary.text))
+        assertTrue(title.width > 0 && summary.width > 0 && title.bottom <= summary.top)
+        assertTrue(alone.height < activity.resources.displayMetrics.heightPixels / 2)
         val checkbox = activity.show(HeyMultipleCheckBoxSummaryAlone(activity, attrs(R.attr.heyText to "提醒", R.attr.heySummaryText to "每天")))
         checkbox.setChecked(true)
         assertTrue(checkbox.checkBox.isChecked)
@@ -170,6 +186,11 @@ class WidgetLibraryTest {
         val picker = HeyTimePicker(activity, null)
         picker.setInitValue(7, 45)
         assertEquals(listOf(7, 45), listOf(picker.currentHour, picker.currentMinute))
+        Settings.System.putString(activity.contentResolver, Settings.System.TIME_12_24, "12")
+        val picker12 = HeyTimePicker(activity, null)
+        assertEquals(listOf("12", "01", "11"), picker12.hourView.displayedValues.let { listOf(it[0], it[1], it.last()) })
+        assertEquals(listOf("上午", "下午"), picker12.apmView.displayedValues.toList())
+        Settings.System.putString(activity.contentResolver, Settings.System.TIME_12_24, "24")
         val controller = HeyControllerView(activity, attrs(R.attr.maxProgress to "10", R.attr.curProgress to "5"))
         controller.rightImageView.performClick()
         assertEquals(6, controller.progress)
@@ -184,5 +205,12 @@ class WidgetLibraryTest {
         assertTrue(volume.isMiddleVolume(3))
         assertEquals(shadowOf(seek.findViewById<android.widget.ImageView>(R.id.hey_vol_icon).drawable).createdFromResId,
             R.drawable.hey_volume_middle)
+        // a finger's drag along the bar moves it
+        val y = volume.height / 2f
+        val down = SystemClock.uptimeMillis()
+        volume.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, volume.width * 0.1f, y, 0))
+        volume.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_MOVE, volume.width * 0.5f, y, 0))
+        volume.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, volume.width * 0.9f, y, 0))
+        assertTrue(volume.height > 0 && volume.progress > 3)
     }
 }
