@@ -50,7 +50,6 @@ public class VibrateHelper {
             // quitSafely lets already-due vibrations run before the thread stops.
             vibrateThread.quitSafely();
             vibrateThread = null;
-            vibrateHandler = null;
         }
     }
 

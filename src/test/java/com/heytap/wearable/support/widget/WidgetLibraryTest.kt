@@ -9,6 +9,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.provider.Settings
 import android.util.AttributeSet
+import android.view.InputDevice
 import android.view.MotionEvent
 import android.view.View
 import android.widget.FrameLayout
@@ -212,5 +213,17 @@ class WidgetLibraryTest {
         volume.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_MOVE, volume.width * 0.5f, y, 0))
         volume.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, volume.width * 0.9f, y, 0))
         assertTrue(volume.height > 0 && volume.progress > 3)
+        // taken off and put back, as a pager or list does, it still takes a crown step
+        val parent = seek.parent as FrameLayout
+        parent.removeView(seek)
+        parent.addView(seek)
+        volume.progress = 3
+        volume.setCrownMax(3)
+        val coords = MotionEvent.PointerCoords().apply { setAxisValue(MotionEvent.AXIS_SCROLL, -10f) }
+        val properties = MotionEvent.PointerProperties().apply { id = 0 }
+        val crown = MotionEvent.obtain(down, down, MotionEvent.ACTION_SCROLL, 1, arrayOf(properties), arrayOf(coords),
+            0, 0, 1f, 1f, 0, 0, InputDevice.SOURCE_ROTARY_ENCODER, 0)
+        assertTrue(volume.dispatchGenericMotionEvent(crown))
+        assertEquals(6, volume.progress)
     }
 }
