@@ -40,6 +40,9 @@ class ActionListView:BaseActivity(), SensorEventListener {
 
     var task: TimerTask? = null
 
+    // One timer thread for this screen's delayed work, cancelled in onDestroy.
+    private val timer = Timer()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_action_list_view)
@@ -58,7 +61,7 @@ class ActionListView:BaseActivity(), SensorEventListener {
 
         // The permission check starts one second after creation on a Timer thread;
         // askSensorPermission hands the work to ThreadPool and the dialog to the UI thread.
-        Timer().schedule(object : TimerTask() {
+        timer.schedule(object : TimerTask() {
             override fun run() {
                 askSensorPermission()
             }
@@ -296,6 +299,7 @@ class ActionListView:BaseActivity(), SensorEventListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        timer.cancel()
         MsgController.getInstance().isInTraining = false
         val notificationManager = NotificationManagerCompat.from(this)
         notificationManager.cancel(1)
@@ -322,7 +326,6 @@ class ActionListView:BaseActivity(), SensorEventListener {
     fun updateActions() {
         Log.d(tag, "update action list 1")
         task?.cancel()
-        val timer = Timer()
         val _task = object : TimerTask() {
             override fun run() {
                 // TimerTask runs on the timer thread, and views may only be touched on the UI

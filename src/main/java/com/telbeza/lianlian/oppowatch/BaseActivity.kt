@@ -46,9 +46,8 @@ open class BaseActivity: AppCompatActivity() {
         state = "destroy"
         EventBus.getDefault().unregister(this)
         Log.d(tag, "on destroy $tag")
-        // Removes the latest entry with this class name, at the same index in both lists, so they
-        // stay aligned.
-        val index = MsgController.getInstance().activityNameStack.lastIndexOf(tag)
+        // Removes this instance's entry, at the same index in both lists, so they stay aligned.
+        val index = MsgController.getInstance().activityStack.lastIndexOf(this)
         if (index != -1) {
             MsgController.getInstance().activityNameStack.removeAt(index)
             MsgController.getInstance().activityStack.removeAt(index)

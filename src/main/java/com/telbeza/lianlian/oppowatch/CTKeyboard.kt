@@ -68,8 +68,8 @@ class CTKeyboard : AppCompatActivity() {
 
     fun handleClick(key: String) {
         println("click ${key}")
-        // can't input more than one dot(.), nor start with one
-        if (key=="." && (inputValue.contains(".") || inputValue.length==0)) {
+        // can't input more than one dot(.), nor start with one, also where it would clear a preset
+        if (key=="." && (inputValue.contains(".") || inputValue.length==0 || firstInput)) {
             return
         }
         when(key) {

@@ -27,6 +27,7 @@ class CountdownBackgroundService : Service() {
     private var wakeLock: PowerManager.WakeLock? = null
 
     private var restTimer: TimerTask? = null
+    private var timer: Timer? = null
 
     override fun onCreate() {
         super.onCreate()
@@ -57,7 +58,10 @@ class CountdownBackgroundService : Service() {
         // Notification ID cannot be 0.
         startForeground(2, notification)
 
-        var timer = Timer()
+        // The previous start's timer thread ends here, so one thread serves the countdown.
+        timer?.cancel()
+        val timer = Timer()
+        this.timer = timer
 
         // Each start cancels the previous task before scheduling a new one, so only one countdown
         // runs.
@@ -92,6 +96,7 @@ class CountdownBackgroundService : Service() {
         timer.schedule(restTimer, 0, 1000)
 
         val powerManager = getSystemService(POWER_SERVICE) as PowerManager
+        wakeLock?.let { if (it.isHeld) it.release() }
         wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "MyApp::MyWakelockTag")
         // Times out after 600000 ms (ten minutes), keeping the CPU ticking with the screen off.
         wakeLock!!.acquire(10*60*1000)
@@ -113,6 +118,7 @@ class CountdownBackgroundService : Service() {
         super.onDestroy()
 
         restTimer?.cancel()
+        timer?.cancel()
         // the timed wake lock may already have been released by its timeout
         wakeLock?.let { if (it.isHeld) it.release() }
 

@@ -30,23 +30,29 @@ class KeyboardGridAdapter : ArrayAdapter<String> {
 
         val c = charMap[getItem(position)] ?: getItem(position)
         // The three command keys render in the small text view; every other key uses the large
-        // one.
+        // one. A recycled view hides the other one and gets its colours back.
         if(getItem(position) in arrayOf("downChange","upChange","done")) {
             val text = v.findViewById<TextView>(R.id.keybaordSmallText)
             text.text = c
             text.visibility = View.VISIBLE
+            v.findViewById<TextView>(R.id.keybaordText).visibility = View.GONE
         } else {
             val text = v.findViewById<TextView>(R.id.keybaordText)
             text.text = c
             text.visibility = View.VISIBLE
+            v.findViewById<TextView>(R.id.keybaordSmallText).visibility = View.GONE
             if(getItem(position)=="delete") {
                 text.setTextColor(Color.parseColor("#FFF56C6C"))
+            } else {
+                text.setTextColor(context.getColor(R.color.white))
             }
         }
 
         // Only the done key gets a filled background.
         if(getItem(position)=="done") {
             v.findViewById<CardView>(R.id.keyBg).setCardBackgroundColor(Color.parseColor("#FF33B054"))
+        } else {
+            v.findViewById<CardView>(R.id.keyBg).setCardBackgroundColor(context.getColor(R.color.list_item_bg))
         }
 
         return v

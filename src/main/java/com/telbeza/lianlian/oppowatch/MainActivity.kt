@@ -103,6 +103,7 @@ class MainActivity : BaseActivity() {
         val task = object : TimerTask() {
             override fun run() {
                 checkPermission()
+                timer.cancel()
             }
         }
 
@@ -147,7 +148,7 @@ class MainActivity : BaseActivity() {
 
             val planTitle = row.findViewById<TextView>(R.id.planTitle)
             planTitle.setText(planData.name)
-            planTitle.setTextColor(Color.parseColor(if (todaySchedule?.tmpid != "") "#FF33B054" else "#FF909399"))
+            planTitle.setTextColor(Color.parseColor(if ((todaySchedule?.tmpid ?: "") != "") "#FF33B054" else "#FF909399"))
 
             val planSubTitle = row.findViewById<TextView>(R.id.planSubTitle)
             // With no schedule for today, the subtitle tells the user the plan has expired and

@@ -187,6 +187,9 @@ class MsgController private constructor() {
         // unregisters it.
         context.registerReceiver(this.broadcastReceiver, IntentFilter("com.telbeza.lianlian.oppowatch"))
         this.isInTraining = true
+        // The average heart rate counts this training's readings only.
+        this.totalHeartRate = 0
+        this.totalHeartRateCount = 0
         this.vibrate()
         this.startTrainTimer()
         EventBus.getDefault().post(CreateActivityEvent(viewName = "ActionListView"))
@@ -732,14 +735,17 @@ class MsgController private constructor() {
                 p2pClient.sendMessage("",jsonData.toByteArray())
                     .addOnSuccessListener {
                         Log.d(tag,"send msg status:${it.status}")
-                        // Only a reply with a non-zero status causes a trainLog to be cached for
-                        // resending.
+                        // A reply with a non-zero status, or a failed send, causes a trainLog to be
+                        // cached for resending.
                         if(it.status.statusCode != 0 && cmd == "trainLog"){
                             saveTrainLog(data, jsonData)
                         }
                     }
                     .addOnFailureListener {
                         Log.d(tag, "send msg failed ${it}")
+                        if(cmd == "trainLog"){
+                            saveTrainLog(data, jsonData)
+                        }
                     }
             }catch (e: Exception){
                 Log.e(tag,"EXCEPTION:${e}\ndata:${data}, msg:${jsonData}")
@@ -886,6 +892,9 @@ class MsgController private constructor() {
                         return@_execute
                     }
                     Log.d(tag, "start train call from phone, do start now")
+                    // A new training starts at its first group, not where the last one ended.
+                    this.aIndex = 0
+                    this.gIndex = 0
                     val timer = Timer()
                     timer.schedule(object : TimerTask(){
                         override fun run(){

@@ -259,8 +259,9 @@ class TrainingView : BaseActivity() {
             when(it) {
                 "youyang" -> {
                     // For "youyang" the weight area shows duration and the count area shows
-                    // distance, so the field name is rewritten to match before updateValue.
-                    if(editField == "weight") {
+                    // distance, so the field name is rewritten to match before updateValue; a later
+                    // event of the same edit finds it already rewritten to time.
+                    if(editField == "weight" || editField == "time") {
                         editField = "time"
                         weightText.text = value
                     }else {

@@ -10,6 +10,10 @@ import com.oplus.ocs.wearengine.bean.DailyActivityParcelable
 import com.oplus.ocs.wearengine.bean.HeartRateParcelable
 import com.oplus.ocs.wearengine.bean.SportSleepDataParcelable
 import com.oplus.ocs.wearengine.common.Status
+import com.oplus.ocs.wearengine.core.AnyListener
+import com.oplus.ocs.wearengine.core.AnyListenerProxy
+import com.oplus.ocs.wearengine.core.BackoffTimer
+import com.oplus.ocs.wearengine.core.ObservableValue
 import com.oplus.ocs.wearengine.deviceclient.DeviceClient
 import com.oplus.ocs.wearengine.deviceclient.WristDetectionResult
 import com.oplus.ocs.wearengine.healthclient.DailyActivityEvent
@@ -31,6 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import android.os.Looper
 import java.io.File
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -70,7 +75,14 @@ class WearEngineClientTest {
             override fun onPeerConnected(node: Node) { received.add("connected:${node.nodeId}") }
             override fun onPeerDisconnected(node: Node) { received.add("disconnected") }
         }
+        val other = object : NodeClient.OnNodeChangedListener {
+            override fun onPeerConnected(node: Node) {}
+            override fun onPeerDisconnected(node: Node) {}
+        }
         client.addListener(listener).result()
+        // one of two listeners leaves; the other still follows the phone
+        client.addListener(other).result()
+        client.removeListener(other).result()
         host.disconnectPhone()
         waitUntil { received.contains("disconnected") }
         assertEquals(6, client.getNode().result().status.statusCode)
@@ -116,6 +128,9 @@ class WearEngineClientTest {
             override fun onWristDetectionEventChanged(result: WristDetectionResult) { received.add("wrist:${result.result}") }
         }
         assertTrue(client.registerWristDetectionListener(listener).result().isSuccess())
+        val other = object : DeviceClient.OnWristDetectionListener { override fun onWristDetectionEventChanged(result: WristDetectionResult) {} }
+        client.registerWristDetectionListener(other).result()
+        client.unregisterWristDetectionListener(other).result()
         host.setWristDetection(WristDetectionResult.WRIST_DETECTION_RESULT_ON_WRIST)
         waitUntil { received.contains("wrist:1") }
         assertTrue(client.unregisterWristDetectionListener(listener).result().isSuccess())
@@ -134,6 +149,9 @@ class WearEngineClientTest {
             override fun onDailyActivityChanged(event: DailyActivityEvent) { received.add("steps:${event.step}") }
         }
         assertTrue(client.addDailyActivityListener(intArrayOf(HealthClient.ActivityType.STEP), listener).result().isSuccess())
+        val other = object : HealthClient.OnDailyActivityChangedListener { override fun onDailyActivityChanged(event: DailyActivityEvent) {} }
+        client.addDailyActivityListener(intArrayOf(HealthClient.ActivityType.STEP), other).result()
+        client.removeDailyActivityListener(other).result()
         host.recordDailyActivity(DailyActivityParcelable(120, 6000, 4500, 3, 20, Status.SUCCESS))
         waitUntil { received.contains("steps:6000") }
         assertTrue(client.flushDailyActivityData().result().isSuccess())
@@ -167,6 +185,22 @@ class WearEngineClientTest {
         host.userGrants = false
         val asked = arrayOf("oplus.ocs.wearengine.permission.HEALTH_CALORIE")
         assertFalse(WearableUnit.getPermissionClient().requestPermission(asked).result().permissionInfo[0].isAuth)
+    }
+
+    @Test
+    fun backoffFollowsItsSettingsAndAQuietUpdateIsKept() {
+        val backoff = BackoffTimer(10, 40, 0.0)
+        assertEquals(listOf(10L, 20L, 40L, 40L), List(4) { backoff.nextDelay() })
+
+        val value = object : ObservableValue<String>() {
+            override fun merge(oldValue: String?, newValue: String) = newValue
+        }
+        value.update("kept", false)
+        value.addListener(AnyListenerProxy(Looper.getMainLooper(), object : AnyListener<String> {
+            override fun onEvent(event: String) { received.add("value:$event") }
+        }))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("value:kept"), received.toList())
     }
 
     class TestMessageAgent(context: Context) : com.oplus.ocs.wearengine.p2pclient.BaseMessageJobAgent(context) {

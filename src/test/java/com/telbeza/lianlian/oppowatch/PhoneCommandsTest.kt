@@ -3,6 +3,7 @@ package com.telbeza.lianlian.oppowatch
 import android.content.Context
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -60,6 +61,13 @@ class PhoneCommandsTest {
         // a trainLog the phone did not take is kept, and sent again when the phone app starts
         watch.top!!.finish()
         watch.run(0.3)
+        // the phone's next training starts at its first group, not where this one ended
+        watch.step("""{"cmd":"startTrain","data":{"isInTraining":true,"_id":"normal:y","trainId":"phone:2","startTs":${msg.appNowTs()},"name":"胸","actions":$actions}}""")
+        watch.runUntil { watch.top is ActionListView }
+        assertEquals(listOf(0, 0), listOf(msg.aIndex, msg.gIndex))
+        assertSame(msg.trainingActions[0].groups[0], msg.currentGroup)
+        watch.step("""{"cmd":"finishTrain","cancel":true}""")
+        watch.runUntil { watch.top is MainActivity }
         watch.host.phoneAppInstalled = false
         msg.startTrain(null, ActionTemplateData(JSONObject("""{"_id":"t5","name":"核心","actions":[]}""")))
         watch.runUntil { watch.top is ActionListView }

@@ -51,6 +51,10 @@ class TrainingFlowRoundTest {
         assertEquals("TrainingView", watch.top!!.javaClass.simpleName)
         assertEquals(1, MsgController.getInstance().aIndex)
         assertTrue(watch.sent("skipTimer").isNotEmpty())
+        // every keyboard event of one duration edit goes to the duration
+        EventBus.getDefault().post(OnKeyboardEvent("12:00", "done"))
+        EventBus.getDefault().post(OnKeyboardEvent("12:00", "done"))
+        assertEquals(listOf("12:00", "2"), MsgController.getInstance().currentGroup!!.let { listOf(it.duration, it.distance) })
         watch.tap("上组")
         watch.tap("取消完成")
         assertFalse(MsgController.getInstance().currentGroup!!.isDone)

@@ -1,6 +1,10 @@
 package com.telbeza.lianlian.oppowatch
 
 import android.content.Context
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.cardview.widget.CardView
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -88,5 +92,25 @@ class TrainingRulesTest {
         msg.saveTrainLog(mapOf("cancel" to false, "trainingData" to mapOf("_id" to "b")), "second")
         assertNull(logs.getString("trainLog:a", null))
         assertEquals(mapOf("trainLog:b" to "second"), logs.all)
+    }
+
+    @Test
+    fun averageHeartRateCountsOnlyThisTraining() {
+        msg.setHeartRate(100)
+        msg.startTrain(null, ActionTemplateData(JSONObject("""{"_id":"t1","name":"腿","actions":[]}""")))
+        msg.setHeartRate(150)
+        assertEquals(150, msg.getAvgHeartRate())
+    }
+
+    @Test
+    fun aRecycledKeyShowsOnlyItsOwnLabelAndColours() {
+        val context = RuntimeEnvironment.getApplication()
+        val adapter = KeyboardGridAdapter(context, arrayListOf("done", "delete", "1"))
+        val parent = FrameLayout(context)
+        val done = adapter.getView(0, null, parent)
+        val one = adapter.getView(2, adapter.getView(1, done, parent), parent)
+        assertEquals(View.GONE, one.findViewById<TextView>(R.id.keybaordSmallText).visibility)
+        assertEquals(context.getColor(R.color.white), one.findViewById<TextView>(R.id.keybaordText).currentTextColor)
+        assertEquals(context.getColor(R.color.list_item_bg), one.findViewById<CardView>(R.id.keyBg).cardBackgroundColor.defaultColor)
     }
 }

@@ -47,7 +47,8 @@ public class HeyArcTextClock extends TextClock {
             final float radius = diameter / 2f;
             arcBounds.set(0f, 0f, diameter, diameter);
             // The arc starts at 180° (left) and sweeps 180° clockwise, which traces the top
-            // semicircle.
+            // semicircle. The path is emptied first, so each draw holds that one arc.
+            arcPath.reset();
             arcPath.addArc(arcBounds, 180f, 180f);
             float hOffset = getPaint().measureText((String) getText()) / 2f;
             Paint.FontMetrics fontMetrics = getPaint().getFontMetrics();

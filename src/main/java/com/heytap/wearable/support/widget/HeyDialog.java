@@ -783,9 +783,8 @@ public class HeyDialog extends Dialog {
                      }
                 }
             }
-            // With a custom button layout and no two-button layout, no listener or color is bound
-            // here; the caller wires those buttons. With a two-button layout, the built-in buttons
-            // below are wired as usual.
+            // With a custom button layout, no listener or color is bound here; the caller wires
+            // those buttons, and the custom layout takes the built-in buttons' place below.
             if(params.customButtonLayoutRes > 0) {
                 params.customButtonContainer = (LinearLayout) View.inflate(params.context, params.customButtonLayoutRes, null);
             }else {
@@ -867,7 +866,7 @@ public class HeyDialog extends Dialog {
             }
             //5. at last, add the button layout to the container
             if (params.style == STYLE_PROTOCOL) {
-                ((LinearLayout) heyDialog.getContainerLayout().findViewById(R.id.content)).addView(params.buttonLayout, 3);
+                ((LinearLayout) heyDialog.getContainerLayout().findViewById(R.id.content)).addView(params.customButtonLayoutRes > 0 ? params.customButtonContainer : params.buttonLayout, 3);
             } else if (params.style == STYLE_HEY_STATE_CUSTOM || params.style == STYLE_HEY_STATE_BOOL_CUSTOM) {
                 //do nothing, hey state custom layout inner configures button automatically.
             } else if (params.scrollButton) {
@@ -886,11 +885,11 @@ public class HeyDialog extends Dialog {
                 } else {
                     // Any other style, including -1, appends the button layout at the bottom of
                     // the container.
-                    heyDialog.getContainerLayout().addView(params.buttonLayout);
+                    heyDialog.getContainerLayout().addView(params.customButtonLayoutRes > 0 ? params.customButtonContainer : params.buttonLayout);
                 }
 
             } else {
-                heyDialog.getContainerLayout().addView(params.buttonLayout);
+                heyDialog.getContainerLayout().addView(params.customButtonLayoutRes > 0 ? params.customButtonContainer : params.buttonLayout);
             }
             // With swipeEnable false (the default), the content view consumes every touch that
             // reaches it. With true, touches pass on.

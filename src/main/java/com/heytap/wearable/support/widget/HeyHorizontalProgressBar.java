@@ -197,7 +197,8 @@ public class HeyHorizontalProgressBar extends View {
     }
 
     /**
-     * Negative values are ignored. In segment mode values above 10 become 10.
+     * Negative values are ignored. In segment mode values above 10 become 10. A progress above the
+     * new max is lowered to it.
      */
     public void setMax(int i) {
         if (i >= 0) {
@@ -206,6 +207,8 @@ public class HeyHorizontalProgressBar extends View {
             } else {
                 this.max = i;
             }
+            this.progress = Math.min(this.progress, this.max);
+            invalidate();
         }
     }
 

@@ -125,9 +125,12 @@ public class HeyLoadingDialog extends Dialog {
     @Override
     public void show() {
         // On the first show, super.show runs onCreate, so animatedDrawable is already set when it
-        // is started here.
+        // is started here. dismiss unregistered the restart callback, so a later show registers it
+        // again, once.
         super.show();
         if (animatedDrawable != null) {
+            animatedDrawable.unregisterAnimationCallback(animationCallback);
+            animatedDrawable.registerAnimationCallback(animationCallback);
             animatedDrawable.start();
         }
     }

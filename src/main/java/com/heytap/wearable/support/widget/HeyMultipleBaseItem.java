@@ -184,7 +184,9 @@ public abstract class HeyMultipleBaseItem extends LinearLayout {
      */
     public void itemAnimateToNormal(View animateView) {
         // Release: scale 0.94 to 1 and alpha 0.8 to 1 over 250 ms, the reverse of the 200 ms
-        // press.
+        // press. A fresh set replaces the one before, so old animators do not run along.
+        animatorSet.cancel();
+        animatorSet = new AnimatorSet();
         animatorSet.setDuration(250);
         ObjectAnimator animatorX = ObjectAnimator.ofFloat(animateView, "scaleX", 0.94f, 1f);
         ObjectAnimator animatorY = ObjectAnimator.ofFloat(animateView, "scaleY", 0.94f, 1f);
@@ -199,6 +201,8 @@ public abstract class HeyMultipleBaseItem extends LinearLayout {
      * @param animateView
      */
     public void itemAnimateToPress(View animateView) {
+        animatorSet.cancel();
+        animatorSet = new AnimatorSet();
         animatorSet.setDuration(200);
         ObjectAnimator animatorX = ObjectAnimator.ofFloat(animateView, "scaleX", 1f, 0.94f);
         ObjectAnimator animatorY = ObjectAnimator.ofFloat(animateView, "scaleY", 1f, 0.94f);
@@ -215,12 +219,14 @@ public abstract class HeyMultipleBaseItem extends LinearLayout {
     @Override
     public void onWindowVisibilityChanged(int visibility) {
         // Restores this view at once from whatever press state was left, for instance after an UP
-        // with windowSwitchFlag set cancelled the animation.
+        // with windowSwitchFlag set cancelled the animation. In head mode the head is the view
+        // that was pressed.
         if (visibility == View.VISIBLE) {
+            View animatorView = isItemHeadMode() ? headView : this;
             //立即回到初始状态
-            setAlpha(1f);
-            setScaleX(1f);
-            setScaleY(1f);
+            animatorView.setAlpha(1f);
+            animatorView.setScaleX(1f);
+            animatorView.setScaleY(1f);
         }
     }
 

@@ -90,8 +90,9 @@ public class HeyMultipleDefaultItem extends HeyMultipleBaseItem {
     @Override
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
-        // The minor icon's alpha follows the enabled state only when a minor image was requested.
-        if (showMinorImage) {
+        // The minor icon's alpha follows the enabled state only when a minor image was requested
+        // and inflated, which Wear OS never does.
+        if (showMinorImage && minorIcon != null) {
             minorIcon.setAlpha(enabled ? HeyMultipleBaseItem.ENABLED_ALPHA : HeyMultipleBaseItem.DISABLEENABLED_ALPHA);
         }
     }

@@ -83,9 +83,14 @@ public class HeyMultipleItemWithCheckBox extends HeyMultipleBaseItem {
     }
 
     /**
-     * Writes only to heyCheckBox, passing 2 or 0 through to HeyCheckBox.setState.
+     * Writes to heyCheckBox, passing 2 or 0 through to HeyCheckBox.setState, or on Wear OS, where
+     * only the platform box is inflated, to that box.
      */
     public void setChecked(boolean isChecked) {
+        if (HeyWidgetUtils.isWearOS(getContext())) {
+            systemCheckBox.setChecked(isChecked);
+            return;
+        }
         if (isChecked) {
             heyCheckBox.setState(2);
         } else {

@@ -170,13 +170,15 @@ public class HeyProgressButton extends ProgressBar {
         textPaint.setColor(!isEnabled() ? disabledTextColor : state == STATE_DOWNLOADING ? downloadTextColor : textColor);
         String btnText1;
         // Drawing changes the bar itself. Downloading swaps in the downloading drawable, and every
-        // other state forces progress to 100, so getProgress returns 100 after such a draw.
+        // other state puts the configured background back and forces progress to 100, so
+        // getProgress returns 100 after such a draw.
         switch (state) {
             case STATE_DOWNLOADING:
                 setProgressDrawable(getResources().getDrawable(R.drawable.hey_download_downloading));
                 break;
             case STATE_DEFAULT:
             default:
+                setProgressDrawable(progressBackground);
                 setProgress(100);
         }
         // A non-empty text from attributes or setProgressbtnText replaces every state label,

@@ -79,6 +79,8 @@ public class HeyRoundImageAntiAlias extends ImageView {
             super.onDraw(canvas);
             return;
         }
+        // Shader mode from XML with no image, or one set by resource id, never ran initPaint.
+        initPaint();
 
         Drawable drawable = getDrawable();
         if (drawable != null) {
@@ -87,9 +89,10 @@ public class HeyRoundImageAntiAlias extends ImageView {
                 bmp = ((BitmapDrawable) drawable).getBitmap();
             } else {
                 // Drawables that are not bitmaps are rasterized at their intrinsic size on every
-                // draw. Bitmap.createBitmap rejects a width or height of zero or less.
-                int w = drawable.getIntrinsicWidth();
-                int h = drawable.getIntrinsicHeight();
+                // draw. Bitmap.createBitmap rejects a width or height of zero or less, so one with
+                // no intrinsic size, such as a colour, takes the view's size.
+                int w = drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : Math.max(1, getWidth());
+                int h = drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : Math.max(1, getHeight());
                 bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
                 Canvas drawCanvas = new Canvas(bmp);
                 drawable.setBounds(0, 0, w, h);
@@ -118,7 +121,7 @@ public class HeyRoundImageAntiAlias extends ImageView {
         if (useClip) {
             return;
         }
-        // rect and viewWidth are set only here, and only in shader mode.
+        // rect and viewWidth are set here in shader mode, and by setUseClip.
         rect = new RectF(padding, padding, getWidth() - padding, getHeight() - padding);
         viewWidth = w;
     }
@@ -144,6 +147,10 @@ public class HeyRoundImageAntiAlias extends ImageView {
     public void setUseClip(boolean val) {
         useClip = val;
         initPaint();
+        // A view already laid out gets its shader rect now and drops or takes the oval clip.
+        setClipToOutline(val);
+        rect = new RectF(padding, padding, getWidth() - padding, getHeight() - padding);
+        viewWidth = getWidth();
     }
 
     /**

@@ -106,8 +106,8 @@ public class HeyRoundProgress extends View {
         RectF oval = new RectF(centre - radius, centre - radius, centre + radius, centre + radius);  // 用于定义的圆弧的形状和大小的界限
 
         // Sweep angle in degrees; multiplying before dividing keeps integer precision, e.g. 25 of
-        // 100 gives 25 * 360 / 100 = 90, and 1 of 7 truncates to 51.
-        int process = getProgress() * 360 / getMax();
+        // 100 gives 25 * 360 / 100 = 90, and 1 of 7 truncates to 51. A max of 0 draws no arc.
+        int process = getMax() == 0 ? 0 : getProgress() * 360 / getMax();
 
         // An unknown style draws no arc at all.
         switch (style) {

@@ -151,11 +151,13 @@ public class HeySeekBar extends SeekBar {
         int currentProgress = getProgress();
         if (increment != 0) {
             // Only the sign of increment is used, so each event moves by exactly one step of
-            // getMax() / crownMax, e.g. 100 / 16 = 6.
-            currentProgress = currentProgress + (increment / Math.abs(increment)) * (getMax() / crownMax);
+            // getMax() / crownMax, e.g. 100 / 16 = 6. A max below crownMax still steps 1, and a
+            // crownMax of 0 counts as 1.
+            int step = Math.max(1, getMax() / Math.max(1, crownMax));
+            currentProgress = currentProgress + (increment / Math.abs(increment)) * step;
             // Snaps to max when less than one step remains, e.g. 96 + 6 = 102 > 100, so 96 becomes
             // 100.
-            if (currentProgress > getMax() || currentProgress + getMax() / crownMax > getMax()) {
+            if (currentProgress > getMax() || currentProgress + step > getMax()) {
                 currentProgress = getMax();
             } else if (currentProgress < getMin()) {
                 currentProgress = getMin();
@@ -199,6 +201,12 @@ public class HeySeekBar extends SeekBar {
                 setProgress(heyMin);
             }
             getParent().requestDisallowInterceptTouchEvent(true);
+            // A lift here ends the drag as a cancel, which stops tracking without moving the bar
+            // off heyMin.
+            if (event.getAction() == MotionEvent.ACTION_UP) {
+                event.setAction(MotionEvent.ACTION_CANCEL);
+                super.onTouchEvent(event);
+            }
             return true;
         }
 

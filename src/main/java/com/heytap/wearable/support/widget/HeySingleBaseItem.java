@@ -19,8 +19,8 @@ import com.heytap.wearable.R;
  */
 public abstract class HeySingleBaseItem extends LinearLayout {
     /**
-     * One set is shared by the press and release animations, so starting either replaces the
-     * other.
+     * One set at a time serves the press and release animations; starting either cancels the
+     * other and builds a fresh set.
      */
     public AnimatorSet animatorSet = new AnimatorSet();
 
@@ -73,6 +73,8 @@ public abstract class HeySingleBaseItem extends LinearLayout {
     public void itemAnimateToNormal(View targetView) {
         // Release takes 250 ms, press 200 ms; both go between scale 0.94 and 1 and alpha 0.8 and
         // 1.
+        animatorSet.cancel();
+        animatorSet = new AnimatorSet();
         animatorSet.setDuration(250);
         ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(targetView, "scaleX",
                 0.94f, 1);
@@ -93,6 +95,8 @@ public abstract class HeySingleBaseItem extends LinearLayout {
      * item按下动画
      */
     public void itemAnimateToPress(View targetView) {
+        animatorSet.cancel();
+        animatorSet = new AnimatorSet();
         animatorSet.setDuration(200);
 
         ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(targetView, "scaleX", 1,

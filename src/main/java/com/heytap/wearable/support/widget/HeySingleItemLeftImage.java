@@ -28,6 +28,7 @@ public class HeySingleItemLeftImage extends HeySingleBaseItem {
         leftDrawable = mTypedArray.getDrawable(R.styleable.HeySingleItemWithLeftImage_heyLeftImage);
         rightDrawable = mTypedArray.getDrawable(R.styleable.HeySingleItemWithLeftImage_heyPrimaryImage);
         text = mTypedArray.getString(R.styleable.HeySingleItemWithLeftImage_heyText);
+        mTypedArray.recycle();
         Resources resources = context.getResources();
         // Set after the base constructor, which zeroes the vertical padding, and before bindViews
         // applies them.

@@ -24,6 +24,7 @@ public class HeySingleItemWithCheckBox extends HeySingleBaseItem {
         TypedArray ta =
                 context.obtainStyledAttributes(attrs, R.styleable.HeySingleItemWithCheckBox, 0, 0);
         text = ta.getString(R.styleable.HeySingleItemWithCheckBox_heyText);
+        ta.recycle();
         // text must be read before bindViews, which copies it into contentTextView.
         bindViews(context);
     }

@@ -24,6 +24,7 @@ public class HeySingleItemWithSwitch extends HeySingleBaseItem {
         TypedArray ta =
                 context.obtainStyledAttributes(attrs, R.styleable.HeySingleItemWithCheckBox, 0, 0);
         text = ta.getString(R.styleable.HeySingleItemWithCheckBox_heyText);
+        ta.recycle();
         bindViews(context);
     }
 

@@ -55,8 +55,8 @@ public class HeyStateView extends LinearLayout {
     public TextView summaryText;
 
     /**
-     * Stays open for the view's lifetime because applyLayoutStyles reads it on every styling pass.
-     * It is recycled in onDetachedFromWindow.
+     * Stays open for the view's lifetime because applyLayoutStyles reads it on every styling pass,
+     * also after the view is detached and attached again, so it is never recycled.
      */
     public TypedArray styleAttrs;
 
@@ -210,16 +210,6 @@ public class HeyStateView extends LinearLayout {
 
     public HeyShapeButton getShapeButton() {
         return ensureShapeButton();
-    }
-
-    @Override
-    public void onDetachedFromWindow() {
-        super.onDetachedFromWindow();
-        // Clearing the field keeps a repeated detach from recycling twice.
-        if (this.styleAttrs != null) {
-            this.styleAttrs.recycle();
-            this.styleAttrs = null;
-        }
     }
 
     public void setButtonText(int text) {

@@ -261,6 +261,9 @@ public class HeySwitch extends CompoundButton implements Checkable {
         // Setting laidOut on attach as well as on layout lets setChecked animate as soon as the
         // view is attached.
         laidOut = true;
+        if (loading && loadingAnimator != null) {
+            loadingAnimator.start();
+        }
     }
 
 
@@ -273,6 +276,10 @@ public class HeySwitch extends CompoundButton implements Checkable {
         // again. The vibrate helper is recreated lazily on the next touch.
         loadingAnimatorReady = false;
         stopAnimatorReady = false;
+        // The endless loading spin stops with the view and starts again on the next attach.
+        if (loadingAnimator != null) {
+            loadingAnimator.cancel();
+        }
         if (vibrateHelper != null) {
             vibrateHelper.release();
             vibrateHelper = null;
@@ -404,6 +411,9 @@ public class HeySwitch extends CompoundButton implements Checkable {
         // Animation plays only after the user has touched the view and only while it is attached
         // and laid out. Earlier changes made in code jump straight to the end state.
         if (laidOut && attachedToWindow && touched) {
+            // A fresh set for each change, so animators of earlier changes do not run along.
+            checkAnimator.cancel();
+            checkAnimator = new AnimatorSet();
             PathInterpolator interpolator = new PathInterpolator(0.30f, 0.00f, 0.10f, 1.00f);
             checkAnimator.setInterpolator(interpolator);
             // The thumb stretches from 1 to 1.3 over 133 ms, then shrinks back over 250 ms after a
@@ -545,8 +555,11 @@ public class HeySwitch extends CompoundButton implements Checkable {
             vibrateHelper.heytapVibrate(300);
         }
         if (notPlayAnimator) {
+            // The release reaches super as a cancel, so the click fires once, from here, and the
+            // switch does not toggle or animate.
             if (event.getAction() == MotionEvent.ACTION_UP) {
                 callOnClick();
+                event.setAction(MotionEvent.ACTION_CANCEL);
             }
             return super.onTouchEvent(event);
         }

@@ -64,7 +64,7 @@ public class HeyTimePicker extends FrameLayout {
         hour24Values = context.getResources().getStringArray(R.array.hour_24);
         hour12Values = context.getResources().getStringArray(R.array.hour_12);
 
-        // Registered once here and unregistered in onDetachedFromWindow.
+        // Registered here and again on each attach, and unregistered in onDetachedFromWindow.
         contentResolver.registerContentObserver(Settings.System.getUriFor(Settings.System.TIME_12_24), false, contentObserver);
         if (is24Hour) {
             amPmPicker.setVisibility(GONE);
@@ -120,6 +120,13 @@ public class HeyTimePicker extends FrameLayout {
 
     public HeyNumberPicker getMinuteView() {
         return minutePicker;
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getContext().getContentResolver().unregisterContentObserver(contentObserver);
+        getContext().getContentResolver().registerContentObserver(Settings.System.getUriFor(Settings.System.TIME_12_24), false, contentObserver);
     }
 
     @Override

@@ -50,10 +50,13 @@ public class VibrateHelper {
             // quitSafely lets already-due vibrations run before the thread stops.
             vibrateThread.quitSafely();
             vibrateThread = null;
+            vibrateHandler = null;
         }
     }
 
     public void heytapVibrate(int effectType) {
+        // After release, the next vibration starts the thread and handler again.
+        init(context);
         vibrateHandler.post(() -> {
             // Uses strength 2 with no looping.
             vibrator.vibrate(buildEffect(effectType, 2, false));
@@ -61,6 +64,7 @@ public class VibrateHelper {
     }
 
     public void heytapVibrate(int effectType, int effectStrength) {
+        init(context);
         vibrateHandler.post(() -> {
             vibrator.vibrate(buildEffect(effectType, effectStrength, false));
         });
@@ -68,17 +72,22 @@ public class VibrateHelper {
 
     public void heytapVibrate(int effectType, int effectStrength, long delay) {
         // The delay is in milliseconds.
+        init(context);
         vibrateHandler.postDelayed(() -> {
             vibrator.vibrate(buildEffect(effectType, effectStrength, false));
         }, delay);
     }
 
     public Runnable pendingVibrate;
+    public int pendingEffectType;
 
     public void heytapVibrateMayRemoveBefore(int effectType) {
+        // The one runnable plays the type of the latest call.
+        pendingEffectType = effectType;
+        init(context);
         if (pendingVibrate == null) {
             pendingVibrate = () -> {
-                vibrator.vibrate(buildEffect(effectType, 2, false));
+                vibrator.vibrate(buildEffect(pendingEffectType, 2, false));
             };
         }
         // Removing the same runnable first means rapid repeated calls leave at most one of them

@@ -319,7 +319,10 @@ public class VolumeSeekBar extends SeekBar {
 
     @Override
     public boolean onGenericMotionEvent(MotionEvent motionEvent) {
-
+        // A disabled bar leaves crown and wheel turns to its parent.
+        if (mDisabled) {
+            return false;
+        }
 
         // Both axes are negated, so that scrolling forward raises the volume.
         float delta = 0.0f;
@@ -350,12 +353,13 @@ public class VolumeSeekBar extends SeekBar {
 
             // step / |step| keeps only the sign, so one step always moves getMax() / crownMax,
             // however large the scroll was. For example, max 160 and crownMax 16 give 10 per step.
-            // crownMax must not be 0. A max below crownMax gives an increment of 0.
-            int i = progress + ((step / Math.abs(step)) * (getMax() / this.crownMax));
+            // A max below crownMax still moves 1, and a crownMax of 0 counts as 1.
+            int increment = Math.max(1, getMax() / Math.max(1, this.crownMax));
+            int i = progress + ((step / Math.abs(step)) * increment);
 
             // Anything within one increment of max snaps to max. For example, with max 160 and
             // increment 10, 155 becomes 160.
-            if (i > getMax() || getMax() / crownMax + i > getMax()) {
+            if (i > getMax() || increment + i > getMax()) {
                 i = getMax();
             } else if (i < getMin()) {
                 i = getMin();

@@ -5,31 +5,33 @@ import java.math.BigInteger
 import kotlin.math.floor
 
 class BackoffTimer(
-    minDelay: Long,
-    maxDelay: Long,
-    factor: Double
+    private val minDelay: Long,
+    private val maxDelay: Long,
+    private val factor: Double
 ) {
     private var attempts: Int = 0
 
     fun nextDelay(): Long {
-        // Base delay is 1000 * 2^attempts ms. BigInteger keeps large attempt counts from
+        // Base delay is minDelay * 2^attempts ms. BigInteger keeps large attempt counts from
         // overflowing before the cap.
-        val delay = BigInteger.valueOf(1000).multiply(BigInteger.valueOf(2).pow(attempts++))
+        val delay = BigInteger.valueOf(minDelay).multiply(BigInteger.valueOf(2).pow(attempts++))
 
         // Randomize the delay
         val random = Math.random()
 
-        val skewSize = BigDecimal.valueOf(random).multiply(BigDecimal.valueOf(0.5)).multiply(BigDecimal(delay))
+        val skewSize = BigDecimal.valueOf(random).multiply(BigDecimal.valueOf(factor)).multiply(BigDecimal(delay))
         val skew = skewSize.toBigInteger()
         // The parity of the first decimal digit of the random value picks the direction. With
-        // attempts=2 and random 0.37: base 4000, skew 740, digit 3 is odd, so the delay is 4740.
+        // minDelay 1000, factor 0.5, attempts=2 and random 0.37: base 4000, skew 740, digit 3 is
+        // odd, so the delay is 4740.
         val newDelay = if ((floor(random * 10) % 2).toInt() == 0)
             delay.subtract(skew)
         else
             delay.add(skew)
 
-        // The result stays within half to one and a half times the base, and never above 10000 ms.
-        return newDelay.min(BigInteger.valueOf(10000)).toLong()
+        // The result stays within (1 - factor) to (1 + factor) times the base, and never above
+        // maxDelay.
+        return newDelay.min(BigInteger.valueOf(maxDelay)).toLong()
     }
 
     fun reset() {

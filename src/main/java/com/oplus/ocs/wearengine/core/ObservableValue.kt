@@ -27,28 +27,29 @@ open class ObservableValue<R> {
         listeners.remove(listener)
     }
 
+    fun hasListeners(): Boolean = listeners.isNotEmpty()
+
     /**
-     * Returns whether any listener is registered, including when the value is unchanged and
-     * nothing is posted.
+     * The new value is always stored; notifyListeners decides whether it is posted. Returns
+     * whether any listener is registered, including when the value is unchanged and nothing is
+     * posted.
      */
     fun update(newValue: R, notifyListeners: Boolean): Boolean {
         var merged: R = newValue
-        if (notifyListeners) {
-            synchronized(lock) {
-                if (valuesEqual(value, newValue)) {
-                    // the same
-                    return listeners.size > 0
-                }
-                if (notifyListeners) {
-                    merged = merge(value, newValue)
-                    value = merged
-                }
+        synchronized(lock) {
+            if (valuesEqual(value, newValue)) {
+                // the same
+                return listeners.size > 0
             }
+            merged = merge(value, newValue)
+            value = merged
         }
         // Events are posted outside the lock. The copy-on-write list lets listeners be added or
         // removed during this loop.
-        for (listener in listeners) {
-            listener.postEvent(merged)
+        if (notifyListeners) {
+            for (listener in listeners) {
+                listener.postEvent(merged)
+            }
         }
         return listeners.size > 0
     }

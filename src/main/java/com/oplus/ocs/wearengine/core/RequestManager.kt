@@ -17,6 +17,12 @@ internal class RequestManager(private val context: Context) {
     private val pendingRequests = ConcurrentHashMap<Int, WearableRequest<*>>()
 
     /**
+     * Ids of retainable requests whose execute is still running, each with the reply that came
+     * back meanwhile, if any; processRequest hands that reply on once execute has returned.
+     */
+    private val executing = HashMap<Int, ((WearableRequest<*>) -> Unit)?>()
+
+    /**
      * Message what values double as request ids, with 0 kept for reconnect. A request whose id is
      * 0 would therefore trigger a reconnect on timeout instead of failing.
      */
@@ -55,7 +61,7 @@ internal class RequestManager(private val context: Context) {
         // The pending timeout is cancelled first, so it cannot fire for an id that is already
         // settled.
         handler.removeMessages(requestId)
-        val request = pendingRequests.remove(requestId)
+        val request = takePending(requestId) { it.dispatchStatus(status) }
         request?.dispatchStatus(status)
     }
 
@@ -63,20 +69,40 @@ internal class RequestManager(private val context: Context) {
         Logger.debug(TAG, "notifyResult requestId=$requestId result=$result")
         handler.removeMessages(requestId)
         @Suppress("UNCHECKED_CAST")
-        val request = pendingRequests.remove(requestId) as? WearableRequest<Result>
+        val request = takePending(requestId) { (it as WearableRequest<Result>).complete(result) } as? WearableRequest<Result>
         request?.complete(result)
     }
+
+    /** The pending request, or null with the reply kept for a request whose execute still runs. */
+    private fun takePending(requestId: Int, reply: (WearableRequest<*>) -> Unit): WearableRequest<*>? =
+        synchronized(executing) {
+            if (executing.containsKey(requestId)) {
+                executing[requestId] = reply
+                null
+            } else {
+                pendingRequests.remove(requestId)
+            }
+        }
 
     private fun <R : Result> processRequest(request: WearableRequest<R>) {
         val status = getStatus()
         if (status.isSuccess()) {
+            if (request.isRetainable) {
+                synchronized(executing) { executing[request.requestId] = null }
+            }
             val result = request.execute(context)
             if (result.status.isSuccess()) {
                 if (request.isRetainable) {
-                    pendingRequests[request.requestId] = request
+                    // A reply that came before execute returned is handed on now; otherwise the
+                    // request waits for one.
+                    val earlyReply = synchronized(executing) {
+                        executing.remove(request.requestId).also { if (it == null) pendingRequests[request.requestId] = request }
+                    }
                     // With -1L no timeout is posted, and the request stays pending until it is
                     // notified.
-                    if (request.timeoutMillis != -1L) {
+                    if (earlyReply != null) {
+                        earlyReply(request)
+                    } else if (request.timeoutMillis != -1L) {
                         handler.sendEmptyMessageDelayed(request.requestId, request.timeoutMillis)
                     }
                 } else {
@@ -85,6 +111,7 @@ internal class RequestManager(private val context: Context) {
                     request.complete(result)
                 }
             } else {
+                synchronized(executing) { executing.remove(request.requestId) }
                 request.failWith(result.status)
             }
         } else {

@@ -17,6 +17,7 @@ import com.oplus.ocs.wearengine.bean.BinderParcelable
 import com.oplus.ocs.wearengine.common.Status
 import com.oplus.ocs.wearengine.internal.nodeclient.NodeManagerProxy
 
+import java.util.concurrent.CopyOnWriteArraySet
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
@@ -58,7 +59,8 @@ class WearEngineManagerProxy(val context: Context) {
 
   private val backoff = BackoffTimer(1000, 10_000, 0.5)
 
-  private val listeners = ArrayList<BinderClient<*>>()
+  // Copy-on-write, since getBinder adds on the caller's thread while a reconnect walks it.
+  private val listeners = CopyOnWriteArraySet<BinderClient<*>>()
 
   private val serviceConnection by lazy { ServiceConnector() }
 

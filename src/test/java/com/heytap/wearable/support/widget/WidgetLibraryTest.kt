@@ -3,8 +3,14 @@ package com.heytap.wearable.support.widget
 import android.app.Activity
 import android.app.Application
 import android.content.DialogInterface
+import android.content.pm.PackageInfo
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.PathMeasure
 import android.graphics.drawable.ColorDrawable
+import android.os.linearmotorvibrator.LinearmotorVibrator
+import android.os.linearmotorvibrator.WaveformEffect
 import android.os.Looper
 import android.os.SystemClock
 import android.provider.Settings
@@ -13,6 +19,7 @@ import android.view.InputDevice
 import android.view.MotionEvent
 import android.view.View
 import android.widget.FrameLayout
+import android.widget.SeekBar
 import android.widget.TextView
 import com.heytap.wearable.R
 import com.heytap.wearable.support.viewpager.HeyPagerAdapter
@@ -28,6 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /** Every other widget of the library, built from XML attributes on square and round screens. */
 @RunWith(RobolectricTestRunner::class)
@@ -74,10 +82,24 @@ class WidgetLibraryTest {
         loading.show()
         assertEquals("加载中", loading.textView.text)
         loading.dismiss()
+        // shown again, the spinner restarts at its end once more, by one callback
+        loading.show()
+        assertTrue(loading.animatedDrawable.unregisterAnimationCallback(loading.animationCallback))
+        assertFalse(loading.animatedDrawable.unregisterAnimationCallback(loading.animationCallback))
+        loading.dismiss()
 
         val state = activity.show(HeyStateView(activity, attrs(R.attr.heyText to "同步完成", R.attr.heySummaryText to "3 个计划", R.attr.heyShapeBtnText to "好的")))
         assertEquals("同步完成", (state.findViewById<TextView>(R.id.message_content)).text)
         assertEquals("好的", state.shapeButton.text)
+        // taken off and put back, it still takes new text
+        (state.parent as FrameLayout).apply { removeView(state); addView(state) }
+        state.setContentText("再同步")
+        assertEquals("再同步", (state.findViewById<TextView>(R.id.message_content)).text)
+
+        // a custom button row stands in for the one built-in button
+        val custom = HeyDialog.HeyBuilder(activity).setContentView(R.layout.hey_content_layout)
+            .setHeyCustomButtonLayout(R.layout.hey_custom_layout).setPositiveButton("好的", null).create()
+        assertTrue(custom.findViewById<View>(R.id.custom_layout) != null)
     }
 
     @Test
@@ -103,6 +125,13 @@ class WidgetLibraryTest {
         assertEquals(Color.argb(0x66, 0x12, 0x34, 0x56), (shape.background as ColorDrawable).color)
         val progress = HeyProgressButton(activity, attrs(R.attr.progressbtnDownloadTextColor to "#FF00FF00"))
         assertEquals(Color.GREEN, progress.downloadTextColor)
+        // back from downloading, the bar has its own background again
+        val canvas = Canvas(Bitmap.createBitmap(100, 40, Bitmap.Config.ARGB_8888))
+        progress.state = HeyProgressButton.STATE_DOWNLOADING
+        progress.draw(canvas)
+        progress.state = HeyProgressButton.STATE_DEFAULT
+        progress.draw(canvas)
+        assertSame(progress.progressBackground, progress.progressDrawable)
         val image = HeyImageButton(activity, attrs(R.attr.heyImageButtonType to "0"))
         assertEquals(HeyImageButton.TYPE_CIRCLE, image.type)
     }
@@ -116,6 +145,13 @@ class WidgetLibraryTest {
         assertEquals(listOf("振动", "休息结束时振动"), listOf(title.text, summary.text))
         assertTrue(title.width > 0 && summary.width > 0 && title.bottom <= summary.top)
         assertTrue(alone.height < activity.resources.displayMetrics.heightPixels / 2)
+        // pressed and released again and again, one press or release plays at a time
+        val rows = listOf(alone, HeySingleItemWithCheckBox(activity, attrs(R.attr.heyText to "x")))
+        for (row in rows) repeat(3) {
+            row.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+            row.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1f, 1f, 0))
+        }
+        assertEquals(listOf(3, 3), listOf(alone.animatorSet.childAnimations.size, (rows[1] as HeySingleBaseItem).animatorSet.childAnimations.size))
         val checkbox = activity.show(HeyMultipleCheckBoxSummaryAlone(activity, attrs(R.attr.heyText to "提醒", R.attr.heySummaryText to "每天")))
         checkbox.setChecked(true)
         assertTrue(checkbox.checkBox.isChecked)
@@ -142,6 +178,14 @@ class WidgetLibraryTest {
         assertNotSame(multiIcons.primaryImageView, multiIcons.minorImageView)
         assertEquals("g", HeySingleItemWithSummary(activity, attrs(R.attr.heyText to "g", R.attr.heySummaryText to "h"))
             .findViewById<TextView>(R.id.tv_content).text)
+        // on a round Wear OS watch only the platform check box and no icons are inflated
+        if (activity.resources.configuration.isScreenRound) {
+            shadowOf(activity.packageManager).installPackage(PackageInfo().apply { packageName = "com.google.android.wearable.app" })
+            val wearItem = HeyMultipleItemWithCheckBox(activity, attrs(R.attr.heyText to "w"))
+            wearItem.setChecked(true)
+            assertTrue(wearItem.systemCheckBox.isChecked)
+            HeyMultipleDefaultItem(activity, attrs(R.attr.heyShowIcon to "true", R.attr.heyShowMinorImage to "true")).isEnabled = false
+        }
     }
 
     @Test
@@ -176,6 +220,8 @@ class WidgetLibraryTest {
         assertEquals(50, round.max)
         round.setProgress(25)
         assertEquals(25, round.progress)
+        round.setMax(0)
+        round.draw(Canvas(Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888)))
     }
 
     @Test
@@ -184,6 +230,32 @@ class WidgetLibraryTest {
         switch.isChecked = true
         assertTrue(switch.isChecked)
         assertEquals(if (switch.isRtl) 0 else switch.circleMaxTranslation, switch.circleTranslation)
+        // once touched, each change plays its own animation only
+        switch.setHasTouched(true)
+        switch.isChecked = false
+        switch.isChecked = true
+        assertEquals(5, switch.checkAnimator.childAnimations.size)
+        // the loading spin stops while the switch is off the screen
+        switch.startLoading()
+        (switch.parent as FrameLayout).apply { removeView(switch); assertFalse(switch.loadingAnimator.isRunning); addView(switch) }
+        assertTrue(switch.loadingAnimator.isRunning)
+        switch.stopLoading()
+        // with no animation, a tap is one click
+        var switchClicks = 0
+        switch.setmNotPlayAnimator(true)
+        switch.setOnClickListener { switchClicks++ }
+        switch.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        switch.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1f, 1f, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, switchClicks)
+        // the vibration plays the latest effect asked for
+        val played = mutableListOf<String>()
+        val helper = VibrateHelper(activity).apply { vibrator = object : LinearmotorVibrator() { override fun vibrate(effect: WaveformEffect) { played.add(effect.toString()) } } }
+        for (type in listOf(300, 302)) {
+            helper.heytapVibrateMayRemoveBefore(type)
+            shadowOf(helper.vibrateThread.looper).idle()
+        }
+        assertTrue(played.last(), played.last().contains("type=302"))
         val picker = HeyTimePicker(activity, null)
         picker.setInitValue(7, 45)
         assertEquals(listOf(7, 45), listOf(picker.currentHour, picker.currentMinute))
@@ -225,5 +297,51 @@ class WidgetLibraryTest {
             0, 0, 1f, 1f, 0, 0, InputDevice.SOURCE_ROTARY_ENCODER, 0)
         assertTrue(volume.dispatchGenericMotionEvent(crown))
         assertEquals(6, volume.progress)
+        // with fewer levels than crown steps, a step still moves one level; a disabled bar stays
+        volume.setCrownMax(16)
+        volume.dispatchGenericMotionEvent(crown)
+        assertEquals(7, volume.progress)
+        volume.setDisabled(true)
+        volume.dispatchGenericMotionEvent(crown)
+        assertEquals(7, volume.progress)
+
+        // a drag lifted in the minimum zone ends there, at the minimum
+        val bar = activity.show(HeySeekBar(activity))
+        bar.max = 100
+        bar.setHeyMin(10)
+        val stops = mutableListOf<Int>()
+        bar.setHeyOnSeekBarChangeListener(object : HeySeekBar.HeyOnSeekBarChangeListener {
+            override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {}
+            override fun onStartTrackingTouch(seekBar: SeekBar) {}
+            override fun onStopTrackingTouch(seekBar: SeekBar) { stops.add(seekBar.progress) }
+        })
+        val barY = bar.height / 2f
+        bar.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, bar.width * 0.5f, barY, 0))
+        bar.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_MOVE, bar.width * 0.05f, barY, 0))
+        bar.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, bar.width * 0.05f, barY, 0))
+        assertEquals(listOf(10), stops)
+        assertFalse(bar.isPressed)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun drawing() = screens { activity ->
+        val canvas = Canvas(Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888))
+        // a shader-mode image from XML draws with no image, and with a colour of no size of its own
+        val shaded = activity.show(HeyRoundImageAntiAlias(activity, attrs(R.attr.heyUseClip to "false")))
+        shaded.draw(canvas)
+        shaded.setImageDrawable(ColorDrawable(Color.RED))
+        shaded.draw(canvas)
+        // switched to shader mode once laid out, it draws without the oval clip
+        val switched = activity.show(HeyRoundImageAntiAlias(activity, null))
+        switched.setImageResource(R.drawable.hey_arrow)
+        switched.setUseClip(false)
+        switched.draw(canvas)
+        assertFalse(switched.clipToOutline)
+        // the arc clock's path holds the one arc, however often it draws
+        val clock = HeyArcTextClock(activity, attrs(R.attr.isArcLayout to "true"))
+        clock.draw(canvas)
+        clock.draw(canvas)
+        assertFalse(PathMeasure(clock.arcPath, false).nextContour())
     }
 }

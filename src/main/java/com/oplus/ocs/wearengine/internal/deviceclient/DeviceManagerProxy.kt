@@ -125,6 +125,10 @@ internal class DeviceManagerProxy(context: Context) : BinderClient<IDeviceManage
         Logger.debug(TAG, "removeWristDetectionListener enter")
         // The listener is removed locally whatever the service returns.
         WristDetectionListeners.unregisterListener(Looper.getMainLooper(), listener)
+        // The shared stub stays with the service while another app listener still uses it.
+        if (WristDetectionListeners.WristDetectionResultComparator.hasListeners()) {
+            return Status.SUCCESS
+        }
         return removeWristDetectionListener(packageName, wristDetectionListener)
     }
 

@@ -162,6 +162,10 @@ internal class HealthManagerProxy(context: Context) : BinderClient<IHealthManage
     ): Status {
         // The listener is removed locally whatever the service returns.
         DailyActivityListeners.unregisterListener(Looper.getMainLooper(), listener)
+        // The shared stub stays with the service while another app listener still uses it.
+        if (DailyActivityListeners.DailyActivityEventComparator.hasListeners()) {
+            return Status.SUCCESS
+        }
         return removeDailyActivityListener(packageName, dailyActivityListener)
     }
 

@@ -144,6 +144,10 @@ class NodeManagerProxy(
     ): Status {
         // Local removal happens first and is not undone if the service call fails.
         NodeChangeListenerRegistry.unregisterListener(Looper.getMainLooper(), listener)
+        // The shared stub stays with the service while another app listener still uses it.
+        if (NodeChangeNotifier.hasListeners()) {
+            return Status.SUCCESS
+        }
         return removeListener(packageName, nodeListener)
     }
 
