@@ -15,6 +15,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.provider.Settings
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.InputDevice
 import android.view.MotionEvent
 import android.view.View
@@ -132,6 +133,8 @@ class WidgetLibraryTest {
         progress.state = HeyProgressButton.STATE_DEFAULT
         progress.draw(canvas)
         assertSame(progress.progressBackground, progress.progressDrawable)
+        // a plain button takes HeyButtonStyle's text size
+        assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15f, activity.resources.displayMetrics), HeyButton(activity, null).textSize)
         val image = HeyImageButton(activity, attrs(R.attr.heyImageButtonType to "0"))
         assertEquals(HeyImageButton.TYPE_CIRCLE, image.type)
     }
