@@ -147,8 +147,10 @@ public class HeyRoundImageAntiAlias extends ImageView {
     public void setUseClip(boolean val) {
         useClip = val;
         initPaint();
-        // A view already laid out gets its shader rect now and drops or takes the oval clip.
-        setClipToOutline(val);
+        // A view already laid out gets its shader rect now, and shader mode drops the oval clip.
+        if (!val) {
+            setClipToOutline(false);
+        }
         rect = new RectF(padding, padding, getWidth() - padding, getHeight() - padding);
         viewWidth = getWidth();
     }
