@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.heytap.wearable.R;
-import com.heytap.wearable.support.recycler.v4.ViewConfigurationCompat;
+import androidx.core.view.ViewConfigurationCompat;
 import com.heytap.wearable.support.util.HeyWidgetUtils;
 
 import java.util.ArrayList;
@@ -128,9 +128,9 @@ public class HeyControllerView_6_0 extends FrameLayout {
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.HeyHorizontalProgressBar, 0, 0);
 
-        int backgroundBarColor = typedArray.getColor(R.styleable.HeyHorizontalProgressBar_backgroundBarColor, Color.parseColor("#33FFFFFF"));
-        int progressColor = typedArray.getColor(R.styleable.HeyHorizontalProgressBar_progressBarColor, Color.parseColor("#4C65FF"));
-        int maxProgress = typedArray.getInt(R.styleable.HeyHorizontalProgressBar_maxProgress, 10);
+        int backgroundBarColor = typedArray.getColor(R.styleable.HeyHorizontalProgressBar_backgroundBarColor, Color.parseColor(HeyHorizontalProgressBar.HEY_PROGRESS_BG_COLOR));
+        int progressColor = typedArray.getColor(R.styleable.HeyHorizontalProgressBar_progressBarColor, Color.parseColor(HeyHorizontalProgressBar.DEF_PROGRESS_COLOR));
+        int maxProgress = typedArray.getInt(R.styleable.HeyHorizontalProgressBar_maxProgress, HeyHorizontalProgressBar.DEF_MAX_PROGRESS);
         int minProgress = typedArray.getInt(R.styleable.HeyHorizontalProgressBar_minProgress, 0);
         int progress = typedArray.getInt(R.styleable.HeyHorizontalProgressBar_curProgress, 0);
         int progressBarType = typedArray.getInt(R.styleable.HeyHorizontalProgressBar_progressBarType, TYPE_NORMAL);

@@ -38,80 +38,78 @@ public class HeyHorizontalProgressBar extends View {
     public int measuredWidth;
     public int measuredHeight;
 
-    public HeyHorizontalProgressBar(Context context2) {
-        this(context2, (AttributeSet) null);
+    public HeyHorizontalProgressBar(Context context) {
+        this(context, null);
     }
 
-    public HeyHorizontalProgressBar(Context context2, AttributeSet attributeSet) {
-        this(context2, attributeSet, 0);
+    public HeyHorizontalProgressBar(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
     }
 
-    public HeyHorizontalProgressBar(Context context2, AttributeSet attributeSet, int i) {
-        super(context2, attributeSet, i);
+    public HeyHorizontalProgressBar(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         // Without an AttributeSet, the colors, max and progress stay 0 until the setters are
         // called.
-        if (attributeSet != null) {
-            TypedArray obtainStyledAttributes = context2.obtainStyledAttributes(attributeSet, R.styleable.HeyHorizontalProgressBar, i, 0);
-            this.backgroundColor = obtainStyledAttributes.getColor(R.styleable.HeyHorizontalProgressBar_backgroundBarColor, Color.parseColor(DEF_PROGRESS_BG_COLOR));
-            this.progressColor = obtainStyledAttributes.getColor(R.styleable.HeyHorizontalProgressBar_progressBarColor, Color.parseColor(DEF_PROGRESS_COLOR));
-            this.max = obtainStyledAttributes.getInt(R.styleable.HeyHorizontalProgressBar_maxProgress, 10);
-            this.progress = obtainStyledAttributes.getInt(R.styleable.HeyHorizontalProgressBar_curProgress, 0);
-            this.barType = obtainStyledAttributes.getInt(R.styleable.HeyHorizontalProgressBar_progressBarType, 0);
-            obtainStyledAttributes.recycle();
+        if (attrs != null) {
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.HeyHorizontalProgressBar, defStyleAttr, 0);
+            this.backgroundColor = a.getColor(R.styleable.HeyHorizontalProgressBar_backgroundBarColor, Color.parseColor(DEF_PROGRESS_BG_COLOR));
+            this.progressColor = a.getColor(R.styleable.HeyHorizontalProgressBar_progressBarColor, Color.parseColor(DEF_PROGRESS_COLOR));
+            this.max = a.getInt(R.styleable.HeyHorizontalProgressBar_maxProgress, DEF_MAX_PROGRESS);
+            this.progress = a.getInt(R.styleable.HeyHorizontalProgressBar_curProgress, 0);
+            this.barType = a.getInt(R.styleable.HeyHorizontalProgressBar_progressBarType, BAR_TYPE_NORMAL);
+            a.recycle();
         }
-        this.context = context2;
+        this.context = context;
         // initPaints also runs setHeight, so a segment bar read from XML has max capped at 10 and
         // progress at max.
-        initPaints(context2);
+        initPaints(context);
     }
 
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        int i = this.barType;
-        if (i == 0) {
+        if (this.barType == BAR_TYPE_NORMAL) {
             // Example: progress 5, max 10, inner width 168 → the fill ends 84 px after
             // paddingStart. min is not part of this ratio.
-            float f = ((float) this.progress) / ((float) this.max);
-            float paddingStart = (((float) ((this.measuredWidth - getPaddingStart()) - getPaddingEnd())) * f) + ((float) getPaddingStart());
-            this.barRect.left = (float) getPaddingStart();
+            float ratio = (float) this.progress / this.max;
+            float progressEnd = (this.measuredWidth - getPaddingStart() - getPaddingEnd()) * ratio + getPaddingStart();
+            this.barRect.left = getPaddingStart();
             // measuredHeight always equals barHeight (see onMeasure), so top works out to
             // paddingTop.
-            this.barRect.top = (((float) (this.measuredHeight - this.barHeight)) / 2.0f) + ((float) getPaddingTop());
-            this.barRect.right = (float) (this.measuredWidth - getPaddingEnd());
-            this.barRect.bottom = this.barRect.top + ((float) this.barHeight);
+            this.barRect.top = (this.measuredHeight - this.barHeight) / 2.0f + getPaddingTop();
+            this.barRect.right = this.measuredWidth - getPaddingEnd();
+            this.barRect.bottom = this.barRect.top + this.barHeight;
             // The full track is drawn first, then the same rect shortened to the progress end is
             // drawn over it.
             canvas.drawRoundRect(this.barRect, 10.0f, 10.0f, this.backgroundPaint);
-            this.barRect.right = paddingStart;
+            this.barRect.right = progressEnd;
             canvas.drawRoundRect(this.barRect, 10.0f, 10.0f, this.progressPaint);
-        } else if (i == 1) {
+        } else if (this.barType == BAR_TYPE_SEGMENT) {
             // Segment width: available width minus the 4px gaps between segments, split evenly.
-            float paddingStart2 = ((float) (((this.measuredWidth - getPaddingStart()) - getPaddingEnd()) - (this.max - 1) * 4)) / ((float) this.max);
-            this.barRect.left = (float) getPaddingStart();
-            this.barRect.top = (((float) (this.measuredHeight - this.barHeight)) / 2.0f) + ((float) getPaddingTop());
+            float segmentWidth = (float) (this.measuredWidth - getPaddingStart() - getPaddingEnd() - (this.max - 1) * 4) / this.max;
+            this.barRect.left = getPaddingStart();
+            this.barRect.top = (this.measuredHeight - this.barHeight) / 2.0f + getPaddingTop();
             this.barRect.right = 0.0f;
-            this.barRect.bottom = this.barRect.top + ((float) this.barHeight);
+            this.barRect.bottom = this.barRect.top + this.barHeight;
             // Example: inner width 168, max 10 → each segment is (168 − 9·4) / 10 = 13.2 px wide.
-            for (int i2 = 0; i2 < this.max; i2++) {
-                if (i2 > 0) {
+            for (int segment = 0; segment < this.max; segment++) {
+                if (segment > 0) {
                     this.barRect.left = this.barRect.right + 4.0f;
                 }
-                this.barRect.right = this.barRect.left + paddingStart2;
-                canvas.drawRoundRect(this.barRect, 10.0f, 10.0f, i2 < this.progress ? this.progressPaint : this.backgroundPaint);
+                this.barRect.right = this.barRect.left + segmentWidth;
+                canvas.drawRoundRect(this.barRect, 10.0f, 10.0f, segment < this.progress ? this.progressPaint : this.backgroundPaint);
             }
         }
     }
 
     @Override
-    public void onMeasure(int i, int i2) {
-        super.onMeasure(i, i2);
-        // Integer.MIN_VALUE is AT_MOST, 0 is UNSPECIFIED and 1073741824 is EXACTLY. EXACTLY and
-        // UNSPECIFIED keep the given width, and AT_MOST caps it at the default width.
-        int mode = MeasureSpec.getMode(i);
-        int size = MeasureSpec.getSize(i);
-        if (mode != Integer.MIN_VALUE) {
-            if (mode != 0 && mode != 1073741824) {
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        // EXACTLY and UNSPECIFIED keep the given width, and AT_MOST caps it at the default width.
+        int mode = MeasureSpec.getMode(widthMeasureSpec);
+        int size = MeasureSpec.getSize(widthMeasureSpec);
+        if (mode != MeasureSpec.AT_MOST) {
+            if (mode != MeasureSpec.UNSPECIFIED && mode != MeasureSpec.EXACTLY) {
                 size = 168;
             }
         } else {
@@ -127,8 +125,7 @@ public class HeyHorizontalProgressBar extends View {
      * Both bar types share one default-width dimension. Any other type falls back to 168 px.
      */
     private int getWidthByType() {
-        int i = this.barType;
-        if (!(i == 0 || i == 1)) {
+        if (!(this.barType == BAR_TYPE_NORMAL || this.barType == BAR_TYPE_SEGMENT)) {
             return 168;
         }
         return (int) this.context.getResources().getDimension(R.dimen.hey_horizontal_segment_progress_bar_width_def);
@@ -138,32 +135,31 @@ public class HeyHorizontalProgressBar extends View {
      * Both types use the normal-height dimension. Only the segment type has max capped at 10 and
      * progress capped at max.
      */
-    private void setHeight(Context context2) {
-        int i = this.barType;
-        if (i != 0 && i == 1) {
-            if (this.max > 10) {
-                this.max = 10;
+    private void setHeight(Context context) {
+        if (this.barType == BAR_TYPE_SEGMENT) {
+            if (this.max > MAX_SEGMENT_PROGRESS) {
+                this.max = MAX_SEGMENT_PROGRESS;
             }
             if (this.progress > this.max) {
                 this.progress = this.max;
             }
         }
-        this.barHeight = (int) context2.getResources().getDimension(R.dimen.hey_horizontal_normal_progress_bar_height_def);
+        this.barHeight = (int) context.getResources().getDimension(R.dimen.hey_horizontal_normal_progress_bar_height_def);
     }
 
-    public final void initPaints(Context context2) {
+    public final void initPaints(Context context) {
         this.backgroundPaint = new Paint();
         this.backgroundPaint.setStyle(Paint.Style.FILL);
-        this.backgroundPaint.setStrokeWidth((float) this.barHeight);
+        this.backgroundPaint.setStrokeWidth(this.barHeight);
         this.backgroundPaint.setAntiAlias(true);
         this.backgroundPaint.setColor(this.backgroundColor);
         this.progressPaint = new Paint();
         this.progressPaint.setStyle(Paint.Style.FILL);
-        this.progressPaint.setStrokeWidth((float) this.barHeight);
+        this.progressPaint.setStrokeWidth(this.barHeight);
         this.progressPaint.setAntiAlias(true);
         this.progressPaint.setColor(this.progressColor);
         this.barRect = new RectF();
-        setHeight(context2);
+        setHeight(context);
     }
 
     public int getMax() {
@@ -182,16 +178,12 @@ public class HeyHorizontalProgressBar extends View {
      * Values other than 0 and 1 are ignored. A real change reapplies the segment caps through
      * setHeight.
      */
-    public void setBarType(int i) {
-        boolean z = true;
-        if (!(i == 0 || i == 1)) {
-            z = false;
-        }
-        if (!z) {
+    public void setBarType(int barType) {
+        if (!(barType == BAR_TYPE_NORMAL || barType == BAR_TYPE_SEGMENT)) {
             return;
         }
-        if (this.barType != i) {
-            this.barType = i;
+        if (this.barType != barType) {
+            this.barType = barType;
             setHeight(this.context);
         }
     }
@@ -200,12 +192,12 @@ public class HeyHorizontalProgressBar extends View {
      * Negative values are ignored. In segment mode values above 10 become 10. A progress above the
      * new max is lowered to it.
      */
-    public void setMax(int i) {
-        if (i >= 0) {
-            if (this.barType == 1 && i > 10) {
-                this.max = 10;
+    public void setMax(int max) {
+        if (max >= 0) {
+            if (this.barType == BAR_TYPE_SEGMENT && max > MAX_SEGMENT_PROGRESS) {
+                this.max = MAX_SEGMENT_PROGRESS;
             } else {
-                this.max = i;
+                this.max = max;
             }
             this.progress = Math.min(this.progress, this.max);
             invalidate();
@@ -215,9 +207,9 @@ public class HeyHorizontalProgressBar extends View {
     /**
      * Negative values are ignored. min only limits what setProgress accepts.
      */
-    public void setMin(int i) {
-        if (i >= 0) {
-            this.min = i;
+    public void setMin(int min) {
+        if (min >= 0) {
+            this.min = min;
         }
     }
 
@@ -225,20 +217,20 @@ public class HeyHorizontalProgressBar extends View {
      * Values below min or 0, above max, or equal to the current progress are ignored. Only an
      * accepted value triggers a redraw.
      */
-    public void setProgress(int i) {
-        if (i >= 0 && i <= this.max && i != this.progress && i >= this.min) {
-            this.progress = i;
+    public void setProgress(int progress) {
+        if (progress >= 0 && progress <= this.max && progress != this.progress && progress >= this.min) {
+            this.progress = progress;
             invalidate();
         }
     }
 
-    public void setProgressBackgroundColor(int i) {
-        this.backgroundColor = i;
-        this.backgroundPaint.setColor(i);
+    public void setProgressBackgroundColor(int color) {
+        this.backgroundColor = color;
+        this.backgroundPaint.setColor(color);
     }
 
-    public void setProgressColor(int i) {
-        this.progressColor = i;
-        this.progressPaint.setColor(i);
+    public void setProgressColor(int color) {
+        this.progressColor = color;
+        this.progressPaint.setColor(color);
     }
 }
