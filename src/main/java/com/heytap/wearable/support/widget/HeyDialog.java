@@ -256,32 +256,32 @@ public class HeyDialog extends Dialog {
         /**
          * Each static setter writes one field and returns the value it wrote.
          */
-        public static boolean setAutoDismiss2(HeyDialogParams heyDialogParams, boolean autoDismiss) {
+        public static boolean setAutoDismiss(HeyDialogParams heyDialogParams, boolean autoDismiss) {
             heyDialogParams.autoDismiss = autoDismiss;
             return autoDismiss;
         }
 
-        public static boolean setScrollButton2(HeyDialogParams heyDialogParams, boolean scrollButton) {
+        public static boolean setScrollButton(HeyDialogParams heyDialogParams, boolean scrollButton) {
             heyDialogParams.scrollButton = scrollButton;
             return scrollButton;
         }
 
-        public static boolean setSwipeEnable2(HeyDialogParams heyDialogParams, boolean swipeEnable) {
+        public static boolean setSwipeEnable(HeyDialogParams heyDialogParams, boolean swipeEnable) {
             heyDialogParams.swipeEnable = swipeEnable;
             return swipeEnable;
         }
 
-        public static boolean setUseClip2(HeyDialogParams heyDialogParams, boolean useClip) {
+        public static boolean setUseClip(HeyDialogParams heyDialogParams, boolean useClip) {
             heyDialogParams.useClip = useClip;
             return useClip;
         }
 
-        public static boolean setIsRound2(HeyDialogParams heyDialogParams, boolean round) {
+        public static boolean setIsRound(HeyDialogParams heyDialogParams, boolean round) {
             heyDialogParams.isRound = round;
             return round;
         }
 
-        public static boolean setIsShowTwoRoundBtn2(HeyDialogParams heyDialogParams, boolean showTwoRoundButton) {
+        public static boolean setIsShowTwoRoundBtn(HeyDialogParams heyDialogParams, boolean showTwoRoundButton) {
             heyDialogParams.showTwoRoundBtn = showTwoRoundButton;
             return showTwoRoundButton;
         }
@@ -292,7 +292,7 @@ public class HeyDialog extends Dialog {
          * Example: a square screen with positiveText "OK" and no negativeText gives false, so one
          * button.
          */
-        public static boolean isRoundLayout(HeyDialogParams heyDialogParams) {
+        public static boolean hasTwoButtons(HeyDialogParams heyDialogParams) {
             if(HeyWidgetUtils.isScreenRound(heyDialogParams.context) && heyDialogParams.isRound) {
                 return heyDialogParams.showTwoRoundBtn;
             }
@@ -365,8 +365,8 @@ public class HeyDialog extends Dialog {
          * Sets the message text color; the value goes straight to setTextColor. 0 leaves the
          * layout's own color, and on Wear OS the message is white anyway.
          */
-        public HeyBuilder Color(int colorId) {
-            params.messageColor = colorId;
+        public HeyBuilder setMessageColor(int color) {
+            params.messageColor = color;
             return this;
         }
 
@@ -507,17 +507,17 @@ public class HeyDialog extends Dialog {
          * @param autoDismiss whether to auto-dismiss
          */
         public HeyBuilder setAutoDismiss(boolean autoDismiss) {
-            HeyDialogParams.setAutoDismiss2(params, autoDismiss);
+            HeyDialogParams.setAutoDismiss(params, autoDismiss);
             return this;
         }
 
         public HeyBuilder setIsRound(boolean isRound) {
-            HeyDialogParams.setIsRound2(params, isRound);
+            HeyDialogParams.setIsRound(params, isRound);
             return this;
         }
 
         public HeyBuilder setIsShowTwoRoundBtn(boolean isShowTwoRoundBtn) {
-            HeyDialogParams.setIsShowTwoRoundBtn2(params, isShowTwoRoundBtn);
+            HeyDialogParams.setIsShowTwoRoundBtn(params, isShowTwoRoundBtn);
             return this;
         }
 
@@ -528,7 +528,7 @@ public class HeyDialog extends Dialog {
          * @return the hey builder
          */
         public HeyBuilder setScrollButton(boolean scrollButton) {
-            HeyDialogParams.setScrollButton2(params, scrollButton);
+            HeyDialogParams.setScrollButton(params, scrollButton);
             return this;
         }
 
@@ -549,7 +549,7 @@ public class HeyDialog extends Dialog {
          * @param swipeEnable
          */
         public HeyBuilder setSwipeEnable(boolean swipeEnable) {
-            HeyDialogParams.setSwipeEnable2(params, swipeEnable);
+            HeyDialogParams.setSwipeEnable(params, swipeEnable);
             return this;
         }
 
@@ -558,8 +558,8 @@ public class HeyDialog extends Dialog {
          *
          * @param useClick
          */
-        public HeyBuilder setUseClip(boolean useClick) {
-            HeyDialogParams.setUseClip2(params, useClick);
+        public HeyBuilder setUseClip(boolean useClip) {
+            HeyDialogParams.setUseClip(params, useClip);
             return this;
         }
 
@@ -760,7 +760,7 @@ public class HeyDialog extends Dialog {
             }
 
             //3. then we create default button layout
-            if(HeyDialogParams.isRoundLayout(params)) {
+            if(HeyDialogParams.hasTwoButtons(params)) {
                 // Two-button layouts. The vertical and non-round horizontal forms take texts; the
                 // round horizontal form takes icons.
                 if(params.buttonOrientation == LinearLayout.VERTICAL) {
@@ -789,7 +789,7 @@ public class HeyDialog extends Dialog {
                 params.customButtonContainer = (LinearLayout) View.inflate(params.context, params.customButtonLayoutRes, null);
             }else {
                 // Same result as the check above, since nothing it reads has changed in between.
-                if(!HeyDialogParams.isRoundLayout(params)) {
+                if(!HeyDialogParams.hasTwoButtons(params)) {
                     if (params.positiveBgColor != 0) {
                         if (params.isRound) {
                             // Round buttons take a plain background color. Other buttons go
