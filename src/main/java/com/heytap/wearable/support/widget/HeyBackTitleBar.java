@@ -61,10 +61,10 @@ public class HeyBackTitleBar extends LinearLayout {
             int hotspot = context.getResources().getDimensionPixelSize(R.dimen.hey_content_horizontal_distance);
             setPadding(hotspot, 0, hotspot, 0);
         }
-        ViewStub viewStub = (ViewStub) findViewById(R.id.leftarea_viewstub);
+        ViewStub viewStub = findViewById(R.id.leftarea_viewstub);
         backArea = (LinearLayout) viewStub.inflate();
-        titleTextView = (TextView) backArea.findViewById(R.id.back_text);
-        backIcon = (ImageView) backArea.findViewById(R.id.back_icon);
+        titleTextView = backArea.findViewById(R.id.back_text);
+        backIcon = backArea.findViewById(R.id.back_icon);
         if (!showIcon) {
             backIcon.setVisibility(GONE);
             // Without the icon the bar is not clickable, which also makes setBackListener attach
@@ -75,9 +75,9 @@ public class HeyBackTitleBar extends LinearLayout {
         }
         titleTextView.setText(title);
         if (showClock) {
-            viewStub = (ViewStub) findViewById(R.id.right_clock_viewstub);
+            viewStub = findViewById(R.id.right_clock_viewstub);
             HeyArcTextClock inflatedClock = (HeyArcTextClock) viewStub.inflate();
-            clockView = (HeyArcTextClock) findViewById(R.id.clock_stub);
+            clockView = findViewById(R.id.clock_stub);
             inflatedClock.setTypeface(Typeface.create("sys-sans-en", Typeface.BOLD));
         }
     }
@@ -174,9 +174,9 @@ public class HeyBackTitleBar extends LinearLayout {
             if (!visible) {
                 return;
             }
-            viewStub = (ViewStub) findViewById(R.id.right_clock_viewstub);
+            viewStub = findViewById(R.id.right_clock_viewstub);
             HeyArcTextClock inflatedClock = (HeyArcTextClock) viewStub.inflate();
-            clockView = (HeyArcTextClock) findViewById(R.id.clock_stub);
+            clockView = findViewById(R.id.clock_stub);
             inflatedClock.setTypeface(Typeface.create("sys-sans-en", Typeface.BOLD));
         } else {
             clockView.setVisibility(visible ? VISIBLE : GONE);

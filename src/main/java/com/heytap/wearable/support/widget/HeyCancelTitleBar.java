@@ -44,7 +44,7 @@ public class HeyCancelTitleBar extends LinearLayout {
         layoutInflater.inflate(R.layout.hey_cancel_title_bar, this, true);
 
         // Get widget references
-        titleView = (TextView) findViewById(R.id.back_text);
+        titleView = findViewById(R.id.back_text);
 
         titleView.setText(title);
 

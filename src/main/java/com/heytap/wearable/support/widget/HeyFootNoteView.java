@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -25,14 +26,14 @@ public class HeyFootNoteView extends LinearLayout {
         this(context, attributeSet, 0);
     }
 
-    public HeyFootNoteView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public HeyFootNoteView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         // Attributes are read before initView, because initView applies the icon and text fields.
         // A missing attribute gives null, which leaves that view empty.
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.HeyFootNoteView, 0, 0);
-        this.icon = obtainStyledAttributes.getDrawable(R.styleable.HeyFootNoteView_heyFootIcon);
-        this.text = obtainStyledAttributes.getString(R.styleable.HeyFootNoteView_heyFootText);
-        obtainStyledAttributes.recycle();
+        TypedArray a = context.obtainStyledAttributes(attributeSet, R.styleable.HeyFootNoteView, 0, 0);
+        this.icon = a.getDrawable(R.styleable.HeyFootNoteView_heyFootIcon);
+        this.text = a.getString(R.styleable.HeyFootNoteView_heyFootText);
+        a.recycle();
         initView(context);
     }
 
@@ -42,7 +43,6 @@ public class HeyFootNoteView extends LinearLayout {
         this.textView = findViewById(R.id.info_text);
         this.iconView.setImageDrawable(this.icon);
         this.textView.setText(this.text);
-        // Gravity 17 is CENTER.
-        setGravity(17);
+        setGravity(Gravity.CENTER);
     }
 }

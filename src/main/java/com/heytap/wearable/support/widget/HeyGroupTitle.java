@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewStub;
 import android.widget.LinearLayout;
@@ -27,13 +28,13 @@ public class HeyGroupTitle extends LinearLayout {
         this(context, attributeSet, 0);
     }
 
-    public HeyGroupTitle(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.HeyGroupTitle, 0, 0);
+    public HeyGroupTitle(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
+        TypedArray a = context.obtainStyledAttributes(attributeSet, R.styleable.HeyGroupTitle, 0, 0);
         // Must be read before initView, which decides from it whether to inflate a loading stub.
-        this.showLoading = obtainStyledAttributes.getBoolean(R.styleable.HeyGroupTitle_groupTitleShowLoadding, false);
-        this.titleText = obtainStyledAttributes.getString(R.styleable.HeyGroupTitle_groupTitleText);
-        obtainStyledAttributes.recycle();
+        this.showLoading = a.getBoolean(R.styleable.HeyGroupTitle_groupTitleShowLoadding, false);
+        this.titleText = a.getString(R.styleable.HeyGroupTitle_groupTitleText);
+        a.recycle();
         initView(context);
     }
 
@@ -41,12 +42,12 @@ public class HeyGroupTitle extends LinearLayout {
         // Round screens center the content. Other screens add horizontal padding and keep default
         // gravity.
         if (HeyWidgetUtils.isScreenRound(context)) {
-            setGravity(17);
+            setGravity(Gravity.CENTER);
         } else {
-            int dimensionPixelOffset = context.getResources().getDimensionPixelOffset(R.dimen.hey_content_horizontal_distance_6_0);
-            setPadding(dimensionPixelOffset, 0, dimensionPixelOffset, 0);
+            int padding = context.getResources().getDimensionPixelOffset(R.dimen.hey_content_horizontal_distance_6_0);
+            setPadding(padding, 0, padding, 0);
         }
-        ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.hey_group_title, this, true);
+        ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.hey_group_title, this, true);
         this.leftTextView = findViewById(R.id.left_tv);
         // Goes through the override below, which only stores the value, so the view's own
         // background is left as it is.
@@ -80,7 +81,7 @@ public class HeyGroupTitle extends LinearLayout {
 
     // Only stores the color; the view background itself is not changed.
     @Override
-    public void setBackgroundColor(int i) {
-        this.backgroundColor = i;
+    public void setBackgroundColor(int color) {
+        this.backgroundColor = color;
     }
 }

@@ -54,9 +54,8 @@ public class HeyImageButton extends ImageButton {
 
     public HeyImageButton(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.HeyImageButton, 0, 0);
-        // The default type is 1 (TYPE_OVAL).
-        this.type = obtainStyledAttributes.getInt(R.styleable.HeyImageButton_heyImageButtonType, 1);
+        TypedArray a = context.obtainStyledAttributes(attributeSet, R.styleable.HeyImageButton, 0, 0);
+        this.type = a.getInt(R.styleable.HeyImageButton_heyImageButtonType, TYPE_OVAL);
         setOutlineProvider(new ViewOutlineProvider() {
             @Override
             public void getOutline(View view, Outline outline) {
@@ -71,6 +70,6 @@ public class HeyImageButton extends ImageButton {
         });
         // Needed so the outline shape actually clips the drawn content.
         setClipToOutline(true);
-        obtainStyledAttributes.recycle();
+        a.recycle();
     }
 }

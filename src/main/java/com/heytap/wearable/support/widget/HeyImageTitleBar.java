@@ -18,25 +18,25 @@ public class HeyImageTitleBar extends FrameLayout {
     public HeyRoundImageAntiAlias primaryImageView;
 
     public HeyImageTitleBar(Context context) {
-        this(context, (AttributeSet) null);
+        this(context, null);
     }
 
     public HeyImageTitleBar(Context context, AttributeSet attributeSet) {
         this(context, attributeSet, 0);
     }
 
-    public HeyImageTitleBar(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.HeyImageTitleBar, i, 0);
+    public HeyImageTitleBar(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
+        TypedArray a = context.obtainStyledAttributes(attributeSet, R.styleable.HeyImageTitleBar, defStyleAttr, 0);
         // A missing attribute gives null, so the image view starts empty.
-        this.primaryImage = obtainStyledAttributes.getDrawable(R.styleable.HeyImageTitleBar_heyPrimaryImage);
-        obtainStyledAttributes.recycle();
+        this.primaryImage = a.getDrawable(R.styleable.HeyImageTitleBar_heyPrimaryImage);
+        a.recycle();
         initView(context);
     }
 
     public final void initView(Context context) {
         View.inflate(context, R.layout.hey_image_title_bar, this);
-        this.primaryImageView = (HeyRoundImageAntiAlias) findViewById(R.id.image_icon);
+        this.primaryImageView = findViewById(R.id.image_icon);
         this.primaryImageView.setImageDrawable(this.primaryImage);
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -24,14 +25,14 @@ public class HeyInformationView extends LinearLayout {
         this(context, attributeSet, 0);
     }
 
-    public HeyInformationView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public HeyInformationView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         // Read before initView, which applies them. A missing attribute gives null and leaves that
         // view empty.
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.HeyInformationView, 0, 0);
-        this.icon = obtainStyledAttributes.getDrawable(R.styleable.HeyInformationView_heyInfoIcon);
-        this.text = obtainStyledAttributes.getString(R.styleable.HeyInformationView_heyInfoText);
-        obtainStyledAttributes.recycle();
+        TypedArray a = context.obtainStyledAttributes(attributeSet, R.styleable.HeyInformationView, 0, 0);
+        this.icon = a.getDrawable(R.styleable.HeyInformationView_heyInfoIcon);
+        this.text = a.getString(R.styleable.HeyInformationView_heyInfoText);
+        a.recycle();
         initView(context);
     }
 
@@ -41,7 +42,6 @@ public class HeyInformationView extends LinearLayout {
         this.textView = findViewById(R.id.info_text);
         this.iconView.setImageDrawable(this.icon);
         this.textView.setText(this.text);
-        // Gravity 17 is CENTER.
-        setGravity(17);
+        setGravity(Gravity.CENTER);
     }
 }

@@ -27,7 +27,7 @@ public abstract class HeyMultipleBaseItem extends LinearLayout {
     public View headView;
     public int paddingLeft, paddingRight, paddingTop, paddingBottom;
     public boolean windowSwitchFlag;
-    public static final float DISABLEENABLED_ALPHA = 0.40f;
+    public static final float DISABLED_ALPHA = 0.40f;
     public static final float ENABLED_ALPHA = 1f;
 
 
@@ -240,10 +240,10 @@ public abstract class HeyMultipleBaseItem extends LinearLayout {
         }
         this.enabled = enabled;
         if (contentTextView != null) {
-            contentTextView.setAlpha(enabled ? ENABLED_ALPHA : DISABLEENABLED_ALPHA);
+            contentTextView.setAlpha(enabled ? ENABLED_ALPHA : DISABLED_ALPHA);
         }
         if (summaryTextView != null) {
-            summaryTextView.setAlpha(enabled ? ENABLED_ALPHA : DISABLEENABLED_ALPHA);
+            summaryTextView.setAlpha(enabled ? ENABLED_ALPHA : DISABLED_ALPHA);
         }
     }
 

@@ -93,7 +93,7 @@ public class HeyMultipleDefaultItem extends HeyMultipleBaseItem {
         // The minor icon's alpha follows the enabled state only when a minor image was requested
         // and inflated, which Wear OS never does.
         if (showMinorImage && minorIcon != null) {
-            minorIcon.setAlpha(enabled ? HeyMultipleBaseItem.ENABLED_ALPHA : HeyMultipleBaseItem.DISABLEENABLED_ALPHA);
+            minorIcon.setAlpha(enabled ? HeyMultipleBaseItem.ENABLED_ALPHA : HeyMultipleBaseItem.DISABLED_ALPHA);
         }
     }
 }

@@ -43,7 +43,7 @@ public class HeyMultipleDefaultSummaryAlone extends HeyMultipleBaseItem {
         super.initView(context);
         contentTextView.setText(title);
         summaryTextView.setText(summary);
-        rightIcon = (ImageView) findViewById(R.id.right_icon);
+        rightIcon = findViewById(R.id.right_icon);
     }
 
     @Override

@@ -52,7 +52,7 @@ public class HeyMultipleItemWithSwitch extends HeyMultipleBaseItem {
         heySwitch = (HeySwitch) switchViewStub.inflate();
         // Looks the switch up again by id after inflating the stub. Both the stub result and the
         // lookup must be a HeySwitch.
-        heySwitch = (HeySwitch) findViewById(R.id.single_switch);
+        heySwitch = findViewById(R.id.single_switch);
     }
 
     @Override

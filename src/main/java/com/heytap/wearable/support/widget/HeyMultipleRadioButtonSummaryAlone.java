@@ -48,7 +48,7 @@ public class HeyMultipleRadioButtonSummaryAlone extends HeyMultipleBaseItem {
         super.initView(context);
         contentTextView.setText(title);
         summaryTextView.setText(summary);
-        radioButton = (RadioButton) findViewById(R.id.single_radiobutton);
+        radioButton = findViewById(R.id.single_radiobutton);
     }
 
     @Override

@@ -57,7 +57,7 @@ public class HeyMultipleSwitchSummaryAlone extends HeyMultipleBaseItem {
         super.initView(context);
         contentTextView.setText(title);
         summaryTextView.setText(summary);
-        heySwitch = (HeySwitch) findViewById(R.id.single_switch);
+        heySwitch = findViewById(R.id.single_switch);
     }
 
     @Override

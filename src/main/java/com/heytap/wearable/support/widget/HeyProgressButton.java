@@ -5,8 +5,6 @@ import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.graphics.PorterDuff;
-import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
@@ -112,8 +110,6 @@ public class HeyProgressButton extends ProgressBar {
         textPaint.setTextSize(textSize);
         Typeface typeface = Typeface.create("sys-sans-en", Typeface.NORMAL);
         textPaint.setTypeface(typeface);
-        PorterDuff.Mode mode = PorterDuff.Mode.SRC_IN;
-        PorterDuffXfermode porterDuffXfermode = new PorterDuffXfermode(mode);
     }
 
     /**
@@ -168,7 +164,7 @@ public class HeyProgressButton extends ProgressBar {
      */
     public final void drawButtonText(Canvas canvas, int state) {
         textPaint.setColor(!isEnabled() ? disabledTextColor : state == STATE_DOWNLOADING ? downloadTextColor : textColor);
-        String btnText1;
+        String buttonText;
         // Drawing changes the bar itself. Downloading swaps in the downloading drawable, and every
         // other state puts the configured background back and forces progress to 100, so
         // getProgress returns 100 after such a draw.
@@ -187,26 +183,26 @@ public class HeyProgressButton extends ProgressBar {
             switch (state) {
                 case STATE_DEFAULT:
                 default:
-                    btnText1 = getResources().getString(R.string.pb_download);
+                    buttonText = getResources().getString(R.string.pb_download);
                     break;
                 case STATE_DOWNLOADING:
                     // The percentage comes from getProgress: after setProgress(37) the label ends
                     // in 37%.
-                    btnText1 = "传输中" + getProgress() + "%";
+                    buttonText = "传输中" + getProgress() + "%";
                     break;
                 case STATE_DOWNLOAD_FINISH:
-                    btnText1 = getResources().getString(R.string.pb_open);
+                    buttonText = getResources().getString(R.string.pb_open);
                     break;
             }
         } else {
-            btnText1 = text;
+            buttonText = text;
         }
 
         Rect bounds = new Rect();
-        textPaint.getTextBounds(btnText1,0,btnText1.length(),bounds);
+        textPaint.getTextBounds(buttonText,0,buttonText.length(),bounds);
         // Centers the text's glyph bounds rather than its baseline. A width of 200 with bounds
         // centerX 40 gives x = 60. A height of 80 with bounds centerY -12 gives y = 52.
-        canvas.drawText(btnText1, getWidth() / 2 - bounds.centerX(),
+        canvas.drawText(buttonText, getWidth() / 2 - bounds.centerX(),
                 getHeight() / 2 - bounds.centerY(), textPaint);
     }
 

@@ -9,7 +9,7 @@ import android.view.ViewConfiguration;
 import android.widget.SeekBar;
 
 import com.heytap.wearable.R;
-import com.heytap.wearable.support.recycler.v4.ViewConfigurationCompat;
+import androidx.core.view.ViewConfigurationCompat;
 
 /**
  * 调节音量的SeekBar

@@ -22,7 +22,7 @@ public class HeySingleDefaultItem extends HeySingleBaseItem {
     @Override
     public void inflateLayout(Context context) {
         inflate(context, R.layout.hey_single_normal_item_view, this);
-        ViewStub viewStub = (ViewStub) findViewById(R.id.hey_icon_viewstub);
+        ViewStub viewStub = findViewById(R.id.hey_icon_viewstub);
         // The icon stub is always inflated, so right_primary_icon exists when bindViews runs.
         viewStub.inflate();
     }
@@ -32,11 +32,11 @@ public class HeySingleDefaultItem extends HeySingleBaseItem {
         super.bindViews(context);
         // The minor icon stub is inflated only when enabled in XML.
         if (showMinorImage) {
-            ViewStub viewStub = (ViewStub) findViewById(R.id.right_minor_icon_viewstub);
+            ViewStub viewStub = findViewById(R.id.right_minor_icon_viewstub);
             minorImage = (ImageView) viewStub.inflate();
             minorImage.setImageDrawable(minorDrawable);
         }
-        primaryImage = (ImageView) findViewById(R.id.right_primary_icon);
+        primaryImage = findViewById(R.id.right_primary_icon);
         primaryImage.setImageDrawable(primaryDrawable);
         contentTextView.setText(text);
     }

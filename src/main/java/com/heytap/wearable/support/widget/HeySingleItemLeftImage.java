@@ -75,7 +75,7 @@ public class HeySingleItemLeftImage extends HeySingleBaseItem {
         super.bindViews(context);
         setPadding(mPaddingLeft, mPaddingTop, mPaddingRight, mPaddingBottom);
         // The layout view must be a HeyRoundImageAntiAlias or this cast throws.
-        leftImageView = (HeyRoundImageAntiAlias) findViewById(R.id.iv_left_icon);
+        leftImageView = findViewById(R.id.iv_left_icon);
         leftImageView.setImageDrawable(leftDrawable);
         contentTextView.setText(text);
         // The arrow exists only off Wear OS, so rightImageView stays null there and

@@ -45,7 +45,7 @@ public class HeySingleItemOnlyLeftImage extends HeySingleBaseItem {
         super.bindViews(context);
 
         setPadding(mPaddingLeft, mPaddingTop, mPaddingRight, mPaddingBottom);
-        leftImageView = (HeyRoundImageAntiAlias) findViewById(R.id.iv_left_icon);
+        leftImageView = findViewById(R.id.iv_left_icon);
         leftImageView.setImageDrawable(leftImageDrawable);
         contentTextView.setText(text);
     }

@@ -44,10 +44,10 @@ public class HeySingleItemWithCheckBox extends HeySingleBaseItem {
         // Wear OS gets the platform CheckBox and other builds get the HeyCheckBox. The getter for
         // the other kind returns null.
         if (HeyWidgetUtils.isWearOS(context)) {
-            ViewStub viewStub = (ViewStub) findViewById(R.id.checkbox_viewstub);
+            ViewStub viewStub = findViewById(R.id.checkbox_viewstub);
             systemCheckBox = (CheckBox) viewStub.inflate();
         } else {
-            ViewStub viewStub = (ViewStub) findViewById(R.id.heycheckbox_viewstub);
+            ViewStub viewStub = findViewById(R.id.heycheckbox_viewstub);
             checkBox = (HeyCheckBox) viewStub.inflate();
         }
     }

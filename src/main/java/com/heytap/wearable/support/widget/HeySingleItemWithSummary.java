@@ -33,7 +33,7 @@ public class HeySingleItemWithSummary extends HeySingleBaseItem {
     @Override
     public void bindViews(Context context) {
         super.bindViews(context);
-        summaryTextView = (TextView) findViewById(R.id.summary_textview);
+        summaryTextView = findViewById(R.id.summary_textview);
         contentTextView.setText(text);
         // A null or empty summary makes the summary view GONE, so it takes no space.
         if (TextUtils.isEmpty(summaryString)) {

@@ -40,7 +40,7 @@ public class HeySingleItemWithSwitch extends HeySingleBaseItem {
         super.bindViews(context);
 
         contentTextView.setText(text);
-        ViewStub viewStub = (ViewStub) findViewById(R.id.heyswitch_viewstub);
+        ViewStub viewStub = findViewById(R.id.heyswitch_viewstub);
         heySwitch = (HeySwitch) viewStub.inflate();
         heySwitch.setCircleScaleX(1.0f);
     }

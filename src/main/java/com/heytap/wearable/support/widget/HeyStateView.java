@@ -77,9 +77,9 @@ public class HeyStateView extends LinearLayout {
         setGravity(Gravity.CENTER);
         setOrientation(LinearLayout.VERTICAL);
         final View v = LayoutInflater.from(context).inflate(R.layout.hey_state_layout, this, true);
-        icon = (ImageView) v.findViewById(R.id.message_icon);
-        contentText = (TextView) v.findViewById(R.id.message_content);
-        summaryText = (TextView) v.findViewById(R.id.message_summary);
+        icon = v.findViewById(R.id.message_icon);
+        contentText = v.findViewById(R.id.message_content);
+        summaryText = v.findViewById(R.id.message_summary);
 
         styleAttrs = context.obtainStyledAttributes(attrs, R.styleable.HeyStateView, 0, 0);
         String contentStr = styleAttrs.getString(R.styleable.HeyStateView_heyText);
@@ -117,18 +117,18 @@ public class HeyStateView extends LinearLayout {
      */
     public final HeyImageButton ensureImageButton() {
         if (imageButtonStub == null) {
-            imageButtonStub = (ViewStub) findViewById(R.id.hey_state_image_btn_view_stub);
+            imageButtonStub = findViewById(R.id.hey_state_image_btn_view_stub);
             final View inflate = imageButtonStub.inflate();
-            imageButton = (HeyImageButton) inflate.findViewById(R.id.hey_state_image_btn);
+            imageButton = inflate.findViewById(R.id.hey_state_image_btn);
         }
         return imageButton;
     }
 
     public final HeyShapeButton ensureShapeButton() {
         if (shapeButtonStub == null) {
-            shapeButtonStub = (ViewStub) findViewById(R.id.hey_state_shape_btn_view_stub);
+            shapeButtonStub = findViewById(R.id.hey_state_shape_btn_view_stub);
             final View inflate = shapeButtonStub.inflate();
-            shapeButton = (HeyShapeButton) inflate.findViewById(R.id.hey_state_shape_btn);
+            shapeButton = inflate.findViewById(R.id.hey_state_shape_btn);
         }
         return shapeButton;
     }
@@ -174,7 +174,7 @@ public class HeyStateView extends LinearLayout {
         if (summaryText != null && summaryText.getVisibility() == VISIBLE) {
             int summaryColor = this.summaryTextColor != INVALID_COLOR ? summaryTextColor
                     : this.styleAttrs.getColor(R.styleable.HeyStateView_heySummaryTextColor, getResources().getColor(R.color.hey_dialog_title_content_color));
-            int summaryTextSize = this.summaryTextSize != INVALID_COLOR ? this.summaryTextSize
+            int summaryTextSize = this.summaryTextSize != INVALID_TEXT_SIZE ? this.summaryTextSize
                     : this.styleAttrs.getDimensionPixelSize(R.styleable.HeyStateView_heySummaryTextSize, getResources().getDimensionPixelSize(R.dimen.hey_m_desription));
             summaryText.setTextSize(TypedValue.COMPLEX_UNIT_PX, summaryTextSize);
             summaryText.setTextColor(summaryColor);

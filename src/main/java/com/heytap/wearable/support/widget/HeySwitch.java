@@ -302,7 +302,7 @@ public class HeySwitch extends CompoundButton implements Checkable {
         innerCircleAlpha = isChecked() ? 0 : 1f;
         barColor = isChecked() ? barCheckedColor : barUncheckedColor;
         // The size is always the bar size, whatever the measure specs or padding say.
-        setMeasuredDimension(0 + barWidth, 0 + barHeight);
+        setMeasuredDimension(barWidth, barHeight);
     }
 
     @Override
@@ -319,22 +319,22 @@ public class HeySwitch extends CompoundButton implements Checkable {
                 circleScaleRight = barWidth - circlePadding - (circleMaxTranslation - circleTranslation);
                 circleScaleLeft = circleScaleRight - outerCircleWidth * circleScaleX;
             } else {
-                circleScaleLeft = 0 + circlePadding + circleTranslation;
+                circleScaleLeft = circlePadding + circleTranslation;
                 circleScaleRight = circleScaleLeft + outerCircleWidth * circleScaleX;
             }
         } else {
             if (isRtl()) {
-                circleScaleRight = barWidth - circlePadding - (circleMaxTranslation - circleTranslation) + 0;
-                circleScaleLeft = circleScaleRight - outerCircleWidth * circleScaleX + 0;
+                circleScaleRight = barWidth - circlePadding - (circleMaxTranslation - circleTranslation);
+                circleScaleLeft = circleScaleRight - outerCircleWidth * circleScaleX;
             } else {
-                circleScaleLeft = 0 + circlePadding + circleTranslation;
+                circleScaleLeft = circlePadding + circleTranslation;
                 circleScaleRight = circleScaleLeft + outerCircleWidth * circleScaleX;
             }
         }
 
         // barRect actually holds the thumb bounds, centred vertically. A barHeight of 32 and a
         // thumb width of 24 give a top of 4.
-        float barTop = 0 + (barHeight - outerCircleWidth) / 2f;
+        float barTop = (barHeight - outerCircleWidth) / 2f;
         barRect.set(circleScaleLeft, barTop, circleScaleRight, barTop + outerCircleWidth);
         // The inner circle is inset by the outer stroke width on every side.
         circleRect.set(barRect.left + outerCircleStrokeWidth, barRect.top + outerCircleStrokeWidth, barRect.right - outerCircleStrokeWidth, barRect.bottom - outerCircleStrokeWidth);

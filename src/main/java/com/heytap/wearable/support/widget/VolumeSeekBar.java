@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import com.heytap.wearable.R;
-import com.heytap.wearable.support.recycler.v4.ViewConfigurationCompat;
+import androidx.core.view.ViewConfigurationCompat;
 
 public class VolumeSeekBar extends SeekBar {
     public static final Interpolator EXPAND_INTERPOLATOR = new PathInterpolator(0.3f, 0.0f, 0.1f, 1.0f);
@@ -56,7 +56,6 @@ public class VolumeSeekBar extends SeekBar {
     public int trackingTouchSleepTime;
 
     static {
-        new PathInterpolator(0.3f, 0.0f, 0.67f, 1.0f);
         // This flag is shared by every instance. It selects the start color of the progress
         // gradient.
         superVolumeEnabled = true;
@@ -146,7 +145,7 @@ public class VolumeSeekBar extends SeekBar {
         endPaint.setAntiAlias(true);
         setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar p1, int progress, boolean fromUser) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 Log.d(TAG, "progress: " + progress + " ,fromUser: " + fromUser);
                 if (mVolumeImage != null) {
                     Log.d(TAG, "mNeedVolumeIconAnim = " + mNeedVolumeIconAnim + "  progress = " + getProgress() + "  mLastProgress = " + mLastProgress + "  max = " + getMax());
@@ -208,14 +207,14 @@ public class VolumeSeekBar extends SeekBar {
                 // or under accessibility focus.
                 if (trackTouchState == 0 || isAccessibilityFocused()) {
                     if (heyListener != null) {
-                        heyListener.onProgressChanged(p1, progress, fromUser);
+                        heyListener.onProgressChanged(seekBar, progress, fromUser);
                     }
                 }
 
             }
 
             @Override
-            public void onStartTrackingTouch(SeekBar p1) {
+            public void onStartTrackingTouch(SeekBar seekBar) {
                 isTrackingTouch = true;
                 mStartTrack = true;
                 mNeedVolumeIconAnim = true;
@@ -231,18 +230,18 @@ public class VolumeSeekBar extends SeekBar {
 
                     setTrackTouch(0);
                     if (heyListener != null) {
-                        heyListener.onStartTrackingTouch(p1);
+                        heyListener.onStartTrackingTouch(seekBar);
                     }
                 }
             }
 
             @Override
-            public void onStopTrackingTouch(SeekBar p1) {
+            public void onStopTrackingTouch(SeekBar seekBar) {
                 isTrackingTouch = false;
 
                 if (trackTouchState == 0) {
                     if (heyListener != null) {
-                        heyListener.onStopTrackingTouch(p1);
+                        heyListener.onStopTrackingTouch(seekBar);
                     }
                     // This must run before the postDelayed below, because it sets
                     // trackingTouchSleepTime to 300, and that value becomes the delay.
@@ -355,25 +354,25 @@ public class VolumeSeekBar extends SeekBar {
             // however large the scroll was. For example, max 160 and crownMax 16 give 10 per step.
             // A max below crownMax still moves 1, and a crownMax of 0 counts as 1.
             int increment = Math.max(1, getMax() / Math.max(1, this.crownMax));
-            int i = progress + ((step / Math.abs(step)) * increment);
+            int newProgress = progress + ((step / Math.abs(step)) * increment);
 
             // Anything within one increment of max snaps to max. For example, with max 160 and
             // increment 10, 155 becomes 160.
-            if (i > getMax() || increment + i > getMax()) {
-                i = getMax();
-            } else if (i < getMin()) {
-                i = getMin();
+            if (newProgress > getMax() || increment + newProgress > getMax()) {
+                newProgress = getMax();
+            } else if (newProgress < getMin()) {
+                newProgress = getMin();
             }
 
             // heyMin is a floor only when it is positive.
-            if ((heyMin > 0) && (i <= heyMin)) {
-                i = heyMin;
+            if ((heyMin > 0) && (newProgress <= heyMin)) {
+                newProgress = heyMin;
             }
-            if (i >= getMax()) {
-                i = getMax();
+            if (newProgress >= getMax()) {
+                newProgress = getMax();
             }
             mNeedVolumeIconAnim = true;
-            setProgress(i, true);
+            setProgress(newProgress, true);
             // Reposting pushes the shrink back, so the track stays expanded until 500 ms after the
             // last scroll.
             handler.removeCallbacks(mExpandRunnable);
@@ -383,7 +382,7 @@ public class VolumeSeekBar extends SeekBar {
                 startExpandAnim(mOffsetExpandWidth, 9.0f);
             }
             // A vibration fires only for moves that end strictly between heyMin and max.
-            if (i > heyMin && i < getMax()) {
+            if (newProgress > heyMin && newProgress < getMax()) {
                 mVibrateHelper.heytapVibrate(302);
             }
 
@@ -410,10 +409,10 @@ public class VolumeSeekBar extends SeekBar {
     }
 
     @Override
-    public void onSizeChanged(int i, int i2, int i3, int i4) {
-        super.onSizeChanged(i, i2, i3, i4);
+    public void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
 
-        measuredHeight = i2;
+        measuredHeight = h;
         invalidate();
     }
 
