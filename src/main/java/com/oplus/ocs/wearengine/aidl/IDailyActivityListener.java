@@ -10,7 +10,7 @@ import com.oplus.ocs.wearengine.bean.DailyActivityParcelable;
 public interface IDailyActivityListener extends IInterface {
   String DESCRIPTOR = "com.oplus.ocs.wearengine.aidl.IDailyActivityListener";
 
-  void onDailyActivityChanged(DailyActivityParcelable paramDailyActivityParcelable);
+  void onDailyActivityChanged(DailyActivityParcelable dailyActivity);
 
   /**
    * This no-op implementation has no binder behind it.
@@ -27,7 +27,7 @@ public interface IDailyActivityListener extends IInterface {
 
   abstract class Stub extends Binder implements com.oplus.ocs.wearengine.aidl.IDailyActivityListener {
     public Stub() {
-      attachInterface(this, "com.oplus.ocs.wearengine.aidl.IDailyActivityListener");
+      attachInterface(this, DESCRIPTOR);
     }
     
     /**
@@ -37,7 +37,7 @@ public interface IDailyActivityListener extends IInterface {
     public static com.oplus.ocs.wearengine.aidl.IDailyActivityListener asInterface(IBinder binder) {
       if (binder == null)
         return null; 
-      IInterface iInterface = binder.queryLocalInterface("com.oplus.ocs.wearengine.aidl.IDailyActivityListener");
+      IInterface iInterface = binder.queryLocalInterface(DESCRIPTOR);
       if (iInterface != null && iInterface instanceof com.oplus.ocs.wearengine.aidl.IDailyActivityListener)
         return (com.oplus.ocs.wearengine.aidl.IDailyActivityListener)iInterface; 
       return new Proxy(binder);
@@ -73,10 +73,10 @@ public interface IDailyActivityListener extends IInterface {
       try {
         // This code is the binder interface query, answered by writing back the descriptor so
         // callers can check which interface this object serves.
-        if (code != 1598968902) {
-          if (code != 1)
+        if (code != INTERFACE_TRANSACTION) {
+          if (code != FIRST_CALL_TRANSACTION)
             return super.onTransact(code, data, reply, flags);
-          data.enforceInterface("com.oplus.ocs.wearengine.aidl.IDailyActivityListener");
+          data.enforceInterface(DESCRIPTOR);
           DailyActivityParcelable dailyActivityParcelable = null;
           // A zero marker delivers null to the listener.
           if (data.readInt() != 0)
@@ -84,7 +84,7 @@ public interface IDailyActivityListener extends IInterface {
           onDailyActivityChanged(dailyActivityParcelable);
           return true;
         } 
-        reply.writeString("com.oplus.ocs.wearengine.aidl.IDailyActivityListener");
+        reply.writeString(DESCRIPTOR);
         return true;
       } catch (Throwable undeclared) {
         throw sneakyThrow(undeclared);
@@ -111,7 +111,7 @@ public interface IDailyActivityListener extends IInterface {
       }
       
       public String getInterfaceDescriptor() {
-        return "com.oplus.ocs.wearengine.aidl.IDailyActivityListener";
+        return DESCRIPTOR;
       }
       
       @Override
@@ -119,7 +119,7 @@ public interface IDailyActivityListener extends IInterface {
         try {
           Parcel parcel = Parcel.obtain();
           try {
-            parcel.writeInterfaceToken("com.oplus.ocs.wearengine.aidl.IDailyActivityListener");
+            parcel.writeInterfaceToken(DESCRIPTOR);
             // The leading int marks whether a parcelable follows (1) or not (0); onTransact reads
             // the same marker first, so the two must stay in this order.
             if (dailyActivityParcelable != null) {
@@ -130,7 +130,7 @@ public interface IDailyActivityListener extends IInterface {
             } 
             // Flag 1 makes the call one-way with no reply parcel, so the caller does not wait. The
             // default implementation runs only when transact reports failure and one is set.
-            if (!this.binder.transact(1, parcel, null, 1) && com.oplus.ocs.wearengine.aidl.IDailyActivityListener.Stub.getDefaultImpl() != null) {
+            if (!this.binder.transact(FIRST_CALL_TRANSACTION, parcel, null, FLAG_ONEWAY) && com.oplus.ocs.wearengine.aidl.IDailyActivityListener.Stub.getDefaultImpl() != null) {
               com.oplus.ocs.wearengine.aidl.IDailyActivityListener.Stub.getDefaultImpl().onDailyActivityChanged(dailyActivityParcelable);
               return;
             } 

@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import com.oplus.ocs.wearengine.bean.DailyHealthDataListParcelable;
@@ -72,123 +73,120 @@ public interface IHealthManager extends IInterface {
             return this;
         }
         @Override
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // For this code the reply holds only the descriptor string. There is no interface
             // check and no exception header.
-            if (i != 1598968902) {
-                // Case numbers are the TRANSACTION_* values below (FIRST_CALL_TRANSACTION is 1).
-                // Renumbering either side alone sends callers to the wrong method.
-                switch (i) {
-                    case 1:
-                        // Throws if the caller's interface token is not DESCRIPTOR, so a parcel
+            if (code != INTERFACE_TRANSACTION) {
+                switch (code) {
+                    case TRANSACTION_addDailyActivityListener:
+                        // Throws if the caller's interface token is not DESCRIPTOR, so a data
                         // meant for another interface is never decoded here.
-                        parcel.enforceInterface(DESCRIPTOR);
+                        data.enforceInterface(DESCRIPTOR);
                         // Java evaluates arguments left to right, so the reads run in the Proxy's
                         // write order: node id, int array, listener binder. A null binder becomes
                         // a null listener.
-                        Status _result_addDailyActivityListener = this.addDailyActivityListener(parcel.readString(),parcel.createIntArray(),IDailyActivityListener.Stub.asInterface(parcel.readStrongBinder()));
+                        Status _result_addDailyActivityListener = this.addDailyActivityListener(data.readString(),data.createIntArray(),IDailyActivityListener.Stub.asInterface(data.readStrongBinder()));
                         // The exception header must come before the result, because the Proxy
                         // calls readException before reading anything else.
-                        parcel2.writeNoException();
+                        reply.writeNoException();
                         // Results are framed as a presence int, then the body only when it is 1. A
                         // null result reaches the caller as null rather than as an empty object.
                         if (_result_addDailyActivityListener != null){
-                            parcel2.writeInt(1);
-                            // Flag 1 marks this as a return value. The Proxy reads the body with
-                            // CREATOR right after the presence int.
-                            _result_addDailyActivityListener.writeToParcel(parcel2,1);
+                            reply.writeInt(1);
+                            // The Proxy reads the body with CREATOR right after the presence int.
+                            _result_addDailyActivityListener.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         }else {
-                            parcel2.writeInt(0);
+                            reply.writeInt(0);
                         }
                         return true;
-                    case 2:
-                        parcel.enforceInterface(DESCRIPTOR);
-                        Status _result_removeDailyActivityListener = this.removeDailyActivityListener(parcel.readString(),IDailyActivityListener.Stub.asInterface(parcel.readStrongBinder()));
-                        parcel2.writeNoException();
+                    case TRANSACTION_removeDailyActivityListener:
+                        data.enforceInterface(DESCRIPTOR);
+                        Status _result_removeDailyActivityListener = this.removeDailyActivityListener(data.readString(),IDailyActivityListener.Stub.asInterface(data.readStrongBinder()));
+                        reply.writeNoException();
                         if (_result_removeDailyActivityListener != null){
-                            parcel2.writeInt(1);
-                            _result_removeDailyActivityListener.writeToParcel(parcel2,1);
+                            reply.writeInt(1);
+                            _result_removeDailyActivityListener.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         }else {
-                            parcel2.writeInt(0);
+                            reply.writeInt(0);
                         }
                         return true;
-                    case 3:
-                        parcel.enforceInterface(DESCRIPTOR);
-                        Status _result_flushDailyActivityData = this.flushDailyActivityData(parcel.readString());
-                        parcel2.writeNoException();
+                    case TRANSACTION_flushDailyActivityData:
+                        data.enforceInterface(DESCRIPTOR);
+                        Status _result_flushDailyActivityData = this.flushDailyActivityData(data.readString());
+                        reply.writeNoException();
                         if (_result_flushDailyActivityData != null){
-                            parcel2.writeInt(1);
-                            _result_flushDailyActivityData.writeToParcel(parcel2,1);
+                            reply.writeInt(1);
+                            _result_flushDailyActivityData.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         }else {
-                            parcel2.writeInt(0);
+                            reply.writeInt(0);
                         }
                         return true;
-                    case 4:
-                        parcel.enforceInterface(DESCRIPTOR);
+                    case TRANSACTION_queryDailyActivityDetailData:
+                        data.enforceInterface(DESCRIPTOR);
                         // The two readInt calls yield startDate, then endDate, matching the
                         // Proxy's write order. Swapping the Proxy writes would silently swap the
                         // range.
-                        DailyHealthDataListParcelable _result_queryDailyActivityDetailData = this.queryDailyActivityDetailData(parcel.readString(),parcel.createIntArray(),parcel.readInt(),parcel.readInt());
-                        parcel2.writeNoException();
+                        DailyHealthDataListParcelable _result_queryDailyActivityDetailData = this.queryDailyActivityDetailData(data.readString(),data.createIntArray(),data.readInt(),data.readInt());
+                        reply.writeNoException();
                         if (_result_queryDailyActivityDetailData != null){
-                            parcel2.writeInt(1);
-                            _result_queryDailyActivityDetailData.writeToParcel(parcel2,1);
+                            reply.writeInt(1);
+                            _result_queryDailyActivityDetailData.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         }else {
-                            parcel2.writeInt(0);
+                            reply.writeInt(0);
                         }
                         return true;
-                    case 5:
-                        parcel.enforceInterface(DESCRIPTOR);
-                        SportSleepDataParcelable _result_querySleepData = this.querySleepData(parcel.readString(),parcel.readInt(),parcel.readInt());
-                        parcel2.writeNoException();
+                    case TRANSACTION_querySleepData:
+                        data.enforceInterface(DESCRIPTOR);
+                        SportSleepDataParcelable _result_querySleepData = this.querySleepData(data.readString(),data.readInt(),data.readInt());
+                        reply.writeNoException();
                         if (_result_querySleepData != null){
-                            parcel2.writeInt(1);
-                            _result_querySleepData.writeToParcel(parcel2,1);
+                            reply.writeInt(1);
+                            _result_querySleepData.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         }else {
-                            parcel2.writeInt(0);
+                            reply.writeInt(0);
                         }
                         return true;
-                    case 6:
-                        parcel.enforceInterface(DESCRIPTOR);
-                        HeartRateParcelable _result_queryRecentlyHeartRate = this.queryRecentlyHeartRate(parcel.readString());
-                        parcel2.writeNoException();
+                    case TRANSACTION_queryRecentlyHeartRate:
+                        data.enforceInterface(DESCRIPTOR);
+                        HeartRateParcelable _result_queryRecentlyHeartRate = this.queryRecentlyHeartRate(data.readString());
+                        reply.writeNoException();
                         if (_result_queryRecentlyHeartRate != null){
-                            parcel2.writeInt(1);
-                            _result_queryRecentlyHeartRate.writeToParcel(parcel2,1);
+                            reply.writeInt(1);
+                            _result_queryRecentlyHeartRate.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         }else {
-                            parcel2.writeInt(0);
+                            reply.writeInt(0);
                         }
                         return true;
-                    case 7:
-                        parcel.enforceInterface(DESCRIPTOR);
-                        EcgDataParcelable _result_queryEcgData = this.queryEcgData(parcel.readString());
-                        parcel2.writeNoException();
+                    case TRANSACTION_queryEcgData:
+                        data.enforceInterface(DESCRIPTOR);
+                        EcgDataParcelable _result_queryEcgData = this.queryEcgData(data.readString());
+                        reply.writeNoException();
                         if (_result_queryEcgData != null){
-                            parcel2.writeInt(1);
-                            _result_queryEcgData.writeToParcel(parcel2,1);
+                            reply.writeInt(1);
+                            _result_queryEcgData.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         }else {
-                            parcel2.writeInt(0);
+                            reply.writeInt(0);
                         }
                         return true;
-                    case 8:
-                        parcel.enforceInterface(DESCRIPTOR);
-                        SleepOxygenParcelable _result_querySleepOxygenData = this.querySleepOxygenData(parcel.readString(),parcel.readInt(),parcel.readInt());
-                        parcel2.writeNoException();
+                    case TRANSACTION_querySleepOxygenData:
+                        data.enforceInterface(DESCRIPTOR);
+                        SleepOxygenParcelable _result_querySleepOxygenData = this.querySleepOxygenData(data.readString(),data.readInt(),data.readInt());
+                        reply.writeNoException();
                         if (_result_querySleepOxygenData != null){
-                            parcel2.writeInt(1);
-                            _result_querySleepOxygenData.writeToParcel(parcel2,1);
+                            reply.writeInt(1);
+                            _result_querySleepOxygenData.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         }else {
-                            parcel2.writeInt(0);
+                            reply.writeInt(0);
                         }
                         return true;
                 }
             } else {
-                parcel2.writeString(DESCRIPTOR);
+                reply.writeString(DESCRIPTOR);
                 return true;
             }
             // Unmatched codes go to Binder's handling. For an unknown code the caller's transact
             // then reports false.
-            return super.onTransact(i, parcel, parcel2, i2);
+            return super.onTransact(code, data, reply, flags);
         }
         private static class Proxy implements IHealthManager{
             private IBinder remote;
@@ -208,195 +206,195 @@ public interface IHealthManager extends IInterface {
             @Override
             public Status addDailyActivityListener(String nodeId, int[] types, IDailyActivityListener listener) throws RemoteException {
                 Status _result_status = null;
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(DESCRIPTOR);
-                    obtain.writeString(nodeId);
-                    obtain.writeIntArray(types);
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeString(nodeId);
+                    data.writeIntArray(types);
                     // A null listener is sent as a null binder, which the Stub turns back into a
                     // null listener.
-                    obtain.writeStrongBinder(listener != null ? listener.asBinder() : null);
+                    data.writeStrongBinder(listener != null ? listener.asBinder() : null);
                     // transact returns false when the remote did not handle the code. Only then,
                     // and only if a default is installed, the call is answered locally with the
                     // same arguments.
-                    if (!this.remote.transact(Stub.TRANSACTION_addDailyActivityListener, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.remote.transact(Stub.TRANSACTION_addDailyActivityListener, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().addDailyActivityListener(nodeId,types,listener);
                     }
                     // Rethrows any exception the server recorded in place of writeNoException,
                     // before the result is read.
-                    obtain2.readException();
-                    if (obtain2.readInt() != 0) {
-                        _result_status = Status.CREATOR.createFromParcel(obtain2);
+                    reply.readException();
+                    if (reply.readInt() != 0) {
+                        _result_status = Status.CREATOR.createFromParcel(reply);
                     }
                     return _result_status;
                 } finally{
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public Status removeDailyActivityListener(String nodeId, IDailyActivityListener listener) throws RemoteException {
                 Status _result_status = null;
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(DESCRIPTOR);
-                    obtain.writeString(nodeId);
-                    obtain.writeStrongBinder(listener != null ? listener.asBinder() : null);
-                    if (!this.remote.transact(Stub.TRANSACTION_removeDailyActivityListener, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeString(nodeId);
+                    data.writeStrongBinder(listener != null ? listener.asBinder() : null);
+                    if (!this.remote.transact(Stub.TRANSACTION_removeDailyActivityListener, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().removeDailyActivityListener(nodeId,listener);
                     }
-                    obtain2.readException();
-                    if (obtain2.readInt() != 0) {
-                        _result_status = Status.CREATOR.createFromParcel(obtain2);
+                    reply.readException();
+                    if (reply.readInt() != 0) {
+                        _result_status = Status.CREATOR.createFromParcel(reply);
                     }
                     return _result_status;
                 } finally{
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public Status flushDailyActivityData(String nodeId) throws RemoteException {
                 Status _result_status = null;
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(DESCRIPTOR);
-                    obtain.writeString(nodeId);
-                    if (!this.remote.transact(Stub.TRANSACTION_flushDailyActivityData, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeString(nodeId);
+                    if (!this.remote.transact(Stub.TRANSACTION_flushDailyActivityData, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().flushDailyActivityData(nodeId);
                     }
-                    obtain2.readException();
-                    if (obtain2.readInt() != 0) {
-                        _result_status = Status.CREATOR.createFromParcel(obtain2);
+                    reply.readException();
+                    if (reply.readInt() != 0) {
+                        _result_status = Status.CREATOR.createFromParcel(reply);
                     }
                     return _result_status;
                 } finally{
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public DailyHealthDataListParcelable queryDailyActivityDetailData(String nodeId, int[] types, int startDate, int endDate) throws RemoteException {
                 DailyHealthDataListParcelable _result_dailyHealthDataListParcelable = null;
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(DESCRIPTOR);
-                    obtain.writeString(nodeId);
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeString(nodeId);
                     // Written between the node id and the dates. The Stub reads createIntArray at
                     // this same position.
-                    obtain.writeIntArray(types);
-                    obtain.writeInt(startDate);
-                    obtain.writeInt(endDate);
-                    if (!this.remote.transact(Stub.TRANSACTION_queryDailyActivityDetailData, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
+                    data.writeIntArray(types);
+                    data.writeInt(startDate);
+                    data.writeInt(endDate);
+                    if (!this.remote.transact(Stub.TRANSACTION_queryDailyActivityDetailData, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().queryDailyActivityDetailData(nodeId,types,startDate,endDate);
                     }
-                    obtain2.readException();
-                    if (obtain2.readInt() != 0) {
-                        _result_dailyHealthDataListParcelable = DailyHealthDataListParcelable.CREATOR.createFromParcel(obtain2);
+                    reply.readException();
+                    if (reply.readInt() != 0) {
+                        _result_dailyHealthDataListParcelable = DailyHealthDataListParcelable.CREATOR.createFromParcel(reply);
                     }
                     return _result_dailyHealthDataListParcelable;
                 } finally{
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public SportSleepDataParcelable querySleepData(String nodeId, int startDate, int endDate) throws RemoteException {
                 SportSleepDataParcelable _result_sportSleepDataParcelable = null;
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(DESCRIPTOR);
-                    obtain.writeString(nodeId);
-                    obtain.writeInt(startDate);
-                    obtain.writeInt(endDate);
-                    if (!this.remote.transact(Stub.TRANSACTION_querySleepData, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeString(nodeId);
+                    data.writeInt(startDate);
+                    data.writeInt(endDate);
+                    if (!this.remote.transact(Stub.TRANSACTION_querySleepData, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().querySleepData(nodeId,startDate,endDate);
                     }
-                    obtain2.readException();
-                    if (obtain2.readInt() != 0) {
-                        _result_sportSleepDataParcelable = SportSleepDataParcelable.CREATOR.createFromParcel(obtain2);
+                    reply.readException();
+                    if (reply.readInt() != 0) {
+                        _result_sportSleepDataParcelable = SportSleepDataParcelable.CREATOR.createFromParcel(reply);
                     }
                     return _result_sportSleepDataParcelable;
                 } finally{
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public HeartRateParcelable queryRecentlyHeartRate(String nodeId) throws RemoteException {
                 HeartRateParcelable _result_heartRateParcelable = null;
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(DESCRIPTOR);
-                    obtain.writeString(nodeId);
-                    if (!this.remote.transact(Stub.TRANSACTION_queryRecentlyHeartRate, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeString(nodeId);
+                    if (!this.remote.transact(Stub.TRANSACTION_queryRecentlyHeartRate, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().queryRecentlyHeartRate(nodeId);
                     }
-                    obtain2.readException();
-                    if (obtain2.readInt() != 0) {
-                        _result_heartRateParcelable = HeartRateParcelable.CREATOR.createFromParcel(obtain2);
+                    reply.readException();
+                    if (reply.readInt() != 0) {
+                        _result_heartRateParcelable = HeartRateParcelable.CREATOR.createFromParcel(reply);
                     }
                     return _result_heartRateParcelable;
                 } finally{
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public EcgDataParcelable queryEcgData(String nodeId) throws RemoteException {
                 EcgDataParcelable _result_ecgDataParcelable = null;
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(DESCRIPTOR);
-                    obtain.writeString(nodeId);
-                    if (!this.remote.transact(Stub.TRANSACTION_queryEcgData, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeString(nodeId);
+                    if (!this.remote.transact(Stub.TRANSACTION_queryEcgData, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().queryEcgData(nodeId);
                     }
-                    obtain2.readException();
-                    if (obtain2.readInt() != 0) {
-                        _result_ecgDataParcelable = EcgDataParcelable.CREATOR.createFromParcel(obtain2);
+                    reply.readException();
+                    if (reply.readInt() != 0) {
+                        _result_ecgDataParcelable = EcgDataParcelable.CREATOR.createFromParcel(reply);
                     }
                     return _result_ecgDataParcelable;
                 } finally{
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public SleepOxygenParcelable querySleepOxygenData(String nodeId, int startDate, int endDate) throws RemoteException {
                 SleepOxygenParcelable _result_sleepOxygenParcelable = null;
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(DESCRIPTOR);
-                    obtain.writeString(nodeId);
-                    obtain.writeInt(startDate);
-                    obtain.writeInt(endDate);
-                    if (!this.remote.transact(Stub.TRANSACTION_querySleepOxygenData, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeString(nodeId);
+                    data.writeInt(startDate);
+                    data.writeInt(endDate);
+                    if (!this.remote.transact(Stub.TRANSACTION_querySleepOxygenData, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().querySleepOxygenData(nodeId,startDate,endDate);
                     }
-                    obtain2.readException();
-                    if (obtain2.readInt() != 0) {
-                        _result_sleepOxygenParcelable = SleepOxygenParcelable.CREATOR.createFromParcel(obtain2);
+                    reply.readException();
+                    if (reply.readInt() != 0) {
+                        _result_sleepOxygenParcelable = SleepOxygenParcelable.CREATOR.createFromParcel(reply);
                     }
                     return _result_sleepOxygenParcelable;
                 } finally{
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }

@@ -16,7 +16,7 @@ public interface IMcuDataListener extends IInterface {
      * One-way on the wire: the Proxy does not wait, and no return value or remote exception comes
      * back.
      */
-    void onAck(int i, Status status) throws RemoteException;
+    void onAck(int requestId, Status status) throws RemoteException;
     int onMessageReceived(McuMessageParcelable mcuMessageParcelable) throws RemoteException;
 
     public static abstract class Stub extends Binder implements IMcuDataListener {
@@ -54,26 +54,26 @@ public interface IMcuDataListener extends IInterface {
         }
 
         @Override
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-            if (i == 1) {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            if (code == FIRST_CALL_TRANSACTION) {
                 // one-way call: no reply is written
-                parcel.enforceInterface(DESCRIPTOR);
+                data.enforceInterface(DESCRIPTOR);
                 // The int argument is read before the Status presence flag, matching the Proxy's
                 // write order. A zero flag yields a null status.
-                onAck(parcel.readInt(), parcel.readInt() != 0 ? Status.CREATOR.createFromParcel(parcel) : null);
+                onAck(data.readInt(), data.readInt() != 0 ? Status.CREATOR.createFromParcel(data) : null);
                 return true;
-            } else if (i == 2) {
-                parcel.enforceInterface(DESCRIPTOR);
+            } else if (code == FIRST_CALL_TRANSACTION + 1) {
+                data.enforceInterface(DESCRIPTOR);
                 // A zero presence flag delivers null to onMessageReceived. The int result is
                 // written after the exception header, which is the order the Proxy reads it.
-                int onMessageReceived = onMessageReceived(parcel.readInt() != 0 ? McuMessageParcelable.CREATOR.createFromParcel(parcel) : null);
-                parcel2.writeNoException();
-                parcel2.writeInt(onMessageReceived);
+                int result = onMessageReceived(data.readInt() != 0 ? McuMessageParcelable.CREATOR.createFromParcel(data) : null);
+                reply.writeNoException();
+                reply.writeInt(result);
                 return true;
-            } else if (i != IBinder.INTERFACE_TRANSACTION) {
-                return super.onTransact(i, parcel, parcel2, i2);
+            } else if (code != IBinder.INTERFACE_TRANSACTION) {
+                return super.onTransact(code, data, reply, flags);
             } else {
-                parcel2.writeString(DESCRIPTOR);
+                reply.writeString(DESCRIPTOR);
                 return true;
             }
         }
@@ -91,12 +91,12 @@ public interface IMcuDataListener extends IInterface {
             }
 
             @Override
-            public void onAck(int i, Status status) throws RemoteException {
+            public void onAck(int requestId, Status status) throws RemoteException {
                 Parcel data = Parcel.obtain();
 
                 try {
-                    data.writeInterfaceToken("com.oplus.ocs.wearengine.aidl.IMcuDataListener");
-                    data.writeInt(i);
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(requestId);
                     if (status != null) {
                         data.writeInt(1);
                         // Arguments are written with flags 0. The Stub decodes the body with
@@ -106,10 +106,10 @@ public interface IMcuDataListener extends IInterface {
                         data.writeInt(0);
                     }
 
-                    // Flag 1 sends the call one-way with a null reply parcel, so only the data
-                    // parcel needs recycling.
-                    if (!this.remote.transact(1, data, (Parcel)null, 1) && Stub.getDefaultImpl() != null) {
-                        Stub.getDefaultImpl().onAck(i, status);
+                    // A one-way call has a null reply parcel, so only the data parcel needs
+                    // recycling.
+                    if (!this.remote.transact(FIRST_CALL_TRANSACTION, data, null, FLAG_ONEWAY) && Stub.getDefaultImpl() != null) {
+                        Stub.getDefaultImpl().onAck(requestId, status);
                     }
                 } finally {
                     data.recycle();
@@ -126,7 +126,7 @@ public interface IMcuDataListener extends IInterface {
                 // remote's comes from the reply after readException.
                 int result;
                 try {
-                    data.writeInterfaceToken("com.oplus.ocs.wearengine.aidl.IMcuDataListener");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     if (message != null) {
                         data.writeInt(1);
                         message.writeToParcel(data, 0);
@@ -134,9 +134,9 @@ public interface IMcuDataListener extends IInterface {
                         data.writeInt(0);
                     }
 
-                    // The local default answers only when the remote did not handle code 2 and a
+                    // The local default answers only when the remote did not handle the call and a
                     // default is installed.
-                    if (!this.remote.transact(2, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.remote.transact(FIRST_CALL_TRANSACTION + 1, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         result = Stub.getDefaultImpl().onMessageReceived(message);
                         return result;
                     }
@@ -152,7 +152,7 @@ public interface IMcuDataListener extends IInterface {
             }
 
             public String getInterfaceDescriptor() {
-                return "com.oplus.ocs.wearengine.aidl.IMcuDataListener";
+                return DESCRIPTOR;
             }
 
         }
@@ -166,7 +166,7 @@ public interface IMcuDataListener extends IInterface {
      */
     public static class Default implements IMcuDataListener {
         @Override
-        public void onAck(int i, Status status) throws RemoteException {
+        public void onAck(int requestId, Status status) throws RemoteException {
 
         }
 
