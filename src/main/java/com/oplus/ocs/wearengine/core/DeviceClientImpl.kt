@@ -55,26 +55,26 @@ internal class DeviceClientImpl(context: Context, val deviceProxy: DeviceManager
      * The failure Status is wrapped so the Task still completes with a DeviceInfo-typed result.
      */
     private object QueryDeviceInfoFailureHandler : (Int, Status) -> DeviceInfoParcelable {
-        override fun invoke(p1: Int, p2: Status): DeviceInfoParcelable {
+        override fun invoke(requestId: Int, status: Status): DeviceInfoParcelable {
             Logger.error(
                 TAG,
-                "queryDeviceInfo() createFailedResult, status=" + p2.statusMessage
+                "queryDeviceInfo() createFailedResult, status=" + status.statusMessage
             )
-            return DeviceInfoParcelable(p2)
+            return DeviceInfoParcelable(status)
         }
     }
 
     private object RegisterWristDetectionFailureHandler : (Int, Status) -> Status {
-        override fun invoke(p1: Int, p2: Status): Status {
-            Logger.error(TAG, "registerWristDetectionListener() createFailedResult, status = " + p2.statusMessage)
-            return p2
+        override fun invoke(requestId: Int, status: Status): Status {
+            Logger.error(TAG, "registerWristDetectionListener() createFailedResult, status = " + status.statusMessage)
+            return status
         }
     }
 
     private object UnregisterWristDetectionFailureHandler : (Int, Status) -> Status {
-        override fun invoke(p1: Int, p2: Status): Status {
-            Logger.error(TAG, "unregisterWristDetectionListener() createFailedResult, status = " + p2.statusMessage)
-            return p2
+        override fun invoke(requestId: Int, status: Status): Status {
+            Logger.error(TAG, "unregisterWristDetectionListener() createFailedResult, status = " + status.statusMessage)
+            return status
         }
     }
 

@@ -6,7 +6,6 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.ServiceConnection
-import android.content.pm.PackageManager
 import android.os.Handler
 import android.os.HandlerThread
 import android.os.IBinder
@@ -214,11 +213,10 @@ class WearEngineManagerProxy(val context: Context) {
           }
         }
         Logger.debug(TAG, "signalAll isConnecting=$isConnecting needConnect=$needConnect")
-        val needConnectFinal = needConnect
         // Listeners are told connected only when a binder was received without error.
         BackgroundExecutor.execute {
           // 通知已注册的监听者节点连接状态变化
-          NodeManagerProxy.getInstance(context).notifyNodeChanged(!needConnectFinal, null)
+          NodeManagerProxy.getInstance(context).notifyNodeChanged(!needConnect, null)
         }
       }
     }
@@ -287,7 +285,7 @@ class WearEngineManagerProxy(val context: Context) {
       val packageManager = context.packageManager
       try {
         val applicationInfo =
-          packageManager.getApplicationInfo(SERVICE_PACKAGE_NAME, PackageManager.PERMISSION_GRANTED)
+          packageManager.getApplicationInfo(SERVICE_PACKAGE_NAME, 0)
         if (applicationInfo.enabled) {
           return ResultWrapper(Intent(SERVICE_ACTION).apply { `package` = applicationInfo.packageName })
         }

@@ -46,14 +46,13 @@ internal class WearableRequest<R : Result>(
   @Suppress("TooGenericExceptionCaught")
   fun execute(context: Context): R {
     // Exceptions from execute become a fail result with Status 8 and the exception message.
-    val tmp = try {
+    executedResult = try {
       execute(context, requestId)
     } catch (e: Exception) {
       Logger.error(TAG, "execute, Exception $e")
       fail(requestId, Status(8, e.message))
     }
-    resultReal = tmp
-    return resultReal
+    return executedResult
   }
 
   fun failWith(status: Status) {
@@ -70,13 +69,13 @@ internal class WearableRequest<R : Result>(
    */
   fun dispatchStatus(status: Status) {
     if (status.isSuccess()) {
-      complete(resultReal)
+      complete(executedResult)
     } else {
       failWith(status)
     }
   }
 
-  private var resultReal: R by Delegates.notNull()
+  private var executedResult: R by Delegates.notNull()
 
   companion object {
     private const val TAG = "WearableRequest"

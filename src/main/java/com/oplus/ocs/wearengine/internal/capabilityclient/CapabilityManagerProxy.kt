@@ -17,7 +17,7 @@ import com.oplus.ocs.wearengine.core.Logger
  * Binder proxy to the capability manager service.
  */
 class CapabilityManagerProxy(context: Context) :
-		BinderClient<ICapabilityManager>(context, 0, "CapabilityManagerProxy"),
+		BinderClient<ICapabilityManager>(context, BinderClient.TYPE_CAPABILITY, "CapabilityManagerProxy"),
 		ICapabilityManager {
 
 	/**

@@ -18,7 +18,7 @@ import com.oplus.ocs.wearengine.deviceclient.WristDetectionResult
  * Forwards device calls to the bound IDeviceManager. Each method returns a failing Status, or a
  * parcelable carrying one, instead of throwing, so callers must check isSuccess().
  */
-internal class DeviceManagerProxy(context: Context) : BinderClient<IDeviceManager>(context, 3, "DeviceManagerProxy"), IDeviceManager {
+internal class DeviceManagerProxy(context: Context) : BinderClient<IDeviceManager>(context, BinderClient.TYPE_DEVICE, "DeviceManagerProxy"), IDeviceManager {
 
     companion object {
         @Volatile

@@ -22,7 +22,7 @@ import com.oplus.ocs.wearengine.healthclient.HealthClient
  * Forwards health calls to the bound IHealthManager. Failures come back as a Status, or as a
  * parcelable carrying one, and are never thrown.
  */
-internal class HealthManagerProxy(context: Context) : BinderClient<IHealthManager>(context, 4, "HealthManagerProxy"),
+internal class HealthManagerProxy(context: Context) : BinderClient<IHealthManager>(context, BinderClient.TYPE_HEALTH, "HealthManagerProxy"),
     IHealthManager {
 
     companion object {

@@ -18,7 +18,7 @@ import com.oplus.ocs.wearengine.mcuclient.BaseMcuMessageJobAgent
  */
 class McuManagerProxy(
     context: Context
-) : BinderClient<IMcuManager>(context, 5, "McuManagerProxy"), IMcuManager {
+) : BinderClient<IMcuManager>(context, BinderClient.TYPE_MCU, "McuManagerProxy"), IMcuManager {
 
     companion object {
 

@@ -17,7 +17,7 @@ import com.oplus.ocs.wearengine.nodeclient.NodeClient
 
 class NodeManagerProxy(
     context: Context
-) : BinderClient<INodeManager>(context, 1, "NodeManagerProxy"), INodeManager {
+) : BinderClient<INodeManager>(context, BinderClient.TYPE_NODE, "NodeManagerProxy"), INodeManager {
 
     companion object {
 

@@ -20,7 +20,7 @@ import kotlin.jvm.Volatile
  * @see com.oplus.ocs.wearengine.aidl.IP2pManager
  */
 class P2pManagerProxy(context: Context) : BinderClient<IP2pManager>(context,
-        2, "P2pManagerProxy"), IP2pManager {
+        BinderClient.TYPE_P2P, "P2pManagerProxy"), IP2pManager {
 
     private var messageListener: BaseMessageJobAgent.OnMessageListener? = null
     private var fileListener: BaseFileJobAgent.OnFileListener? = null
@@ -99,8 +99,7 @@ class P2pManagerProxy(context: Context) : BinderClient<IP2pManager>(context,
             return FileTransferPackageNameParcelable(failedStatus)
         }
         try {
-            val iP2pManager = this.currentManager
-            return (if (iP2pManager != null) iP2pManager.getFileTransferPackageName(packageName) else null)
+            return currentManager?.getFileTransferPackageName(packageName)
                     ?: FileTransferPackageNameParcelable(Status(1001))
         } catch (e: Exception) {
             Logger.error(TAG, "getFileTransferPackageName exception, $e")
@@ -114,8 +113,7 @@ class P2pManagerProxy(context: Context) : BinderClient<IP2pManager>(context,
             return SendFileInfoParcelable(failedStatus)
         }
         try {
-            val iP2pManager = this.currentManager
-            return (if (iP2pManager != null) iP2pManager.sendFile(packageName, filePath, fileInfo) else null)
+            return currentManager?.sendFile(packageName, filePath, fileInfo)
                     ?: SendFileInfoParcelable(Status(1001))
         } catch (e: Exception) {
             Logger.error(TAG, "sendFile exception, $e")
@@ -130,8 +128,7 @@ class P2pManagerProxy(context: Context) : BinderClient<IP2pManager>(context,
         }
         Logger.debug(TAG, "addMessageListener iMessageListener=${iMessageListener}")
         try {
-            val iP2pManager = this.currentManager
-            return (if (iP2pManager != null) iP2pManager.addMessageListener(packageName, iMessageListener) else null)
+            return currentManager?.addMessageListener(packageName, iMessageListener)
                     ?: Status(1001)
         } catch (e: Exception) {
             Logger.error(TAG, "addMessageListener exception, $e")
@@ -145,8 +142,7 @@ class P2pManagerProxy(context: Context) : BinderClient<IP2pManager>(context,
             return failedStatus
         }
         try {
-            val iP2pManager = this.currentManager
-            return (if (iP2pManager != null) iP2pManager.sendMessage(packageName, requestId, path, data) else null)
+            return currentManager?.sendMessage(packageName, requestId, path, data)
                     ?: Status(1001)
         } catch (e: Exception) {
             Logger.error(TAG, "sendMessage exception=${e} requestId=${requestId}")
@@ -160,8 +156,7 @@ class P2pManagerProxy(context: Context) : BinderClient<IP2pManager>(context,
             return failedStatus
         }
         try {
-            val iP2pManager = this.currentManager
-            return (if (iP2pManager != null) iP2pManager.receiveFile(packageName, taskId, filePath) else null)
+            return currentManager?.receiveFile(packageName, taskId, filePath)
                     ?: Status(1001)
         } catch (e: Exception) {
             Logger.error(TAG, "receiveFile exception, $e")
@@ -181,8 +176,7 @@ class P2pManagerProxy(context: Context) : BinderClient<IP2pManager>(context,
         // listener is kept.
         messageListener = null
         try {
-            val iP2pManager = this.currentManager
-            return (if (iP2pManager != null) iP2pManager.removeMessageListener(packageName, this.messageListenerStub) else null)
+            return currentManager?.removeMessageListener(packageName, this.messageListenerStub)
                     ?: Status(1001)
         } catch (e: Exception) {
             Logger.error(TAG, "removeMessageListener exception, $e")
@@ -196,8 +190,7 @@ class P2pManagerProxy(context: Context) : BinderClient<IP2pManager>(context,
             return failedStatus
         }
         try {
-            val iP2pManager = this.currentManager
-            return (if (iP2pManager != null) iP2pManager.cancelFile(packageName, taskId) else null)
+            return currentManager?.cancelFile(packageName, taskId)
                     ?: Status(1001)
         } catch (e: Exception) {
             // Only this method also prints the stack trace, besides logging it.
@@ -213,8 +206,7 @@ class P2pManagerProxy(context: Context) : BinderClient<IP2pManager>(context,
             return failedStatus
         }
         try {
-            val iP2pManager = this.currentManager
-            return (if (iP2pManager != null) iP2pManager.rejectFile(packageName, taskId) else null)
+            return currentManager?.rejectFile(packageName, taskId)
                     ?: Status(1001)
         } catch (e: Exception) {
             Logger.error(TAG, "rejectFile exception, $e")
@@ -228,8 +220,7 @@ class P2pManagerProxy(context: Context) : BinderClient<IP2pManager>(context,
             return failedStatus
         }
         try {
-            val iP2pManager = this.currentManager
-            return (if (iP2pManager != null) iP2pManager.addFileTransferListener(packageName, iFileTransferListener) else null)
+            return currentManager?.addFileTransferListener(packageName, iFileTransferListener)
                     ?: Status(1001)
         } catch (e: Exception) {
             Logger.error(TAG, "addFileTransferListener exception, $e")
@@ -243,8 +234,7 @@ class P2pManagerProxy(context: Context) : BinderClient<IP2pManager>(context,
             return failedStatus
         }
         try {
-            val iP2pManager = this.currentManager
-            return (if (iP2pManager != null) iP2pManager.removeFileTransferListener(packageName, iFileTransferListener) else null)
+            return currentManager?.removeFileTransferListener(packageName, iFileTransferListener)
                     ?: Status(1001)
         } catch (e: Exception) {
             Logger.error(TAG, "removeFileTransferListener exception, $e")

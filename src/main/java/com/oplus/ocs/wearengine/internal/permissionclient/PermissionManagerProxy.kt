@@ -10,7 +10,7 @@ import com.oplus.ocs.wearengine.core.BinderClient
 import com.oplus.ocs.wearengine.core.FailedStatusFactory
 import com.oplus.ocs.wearengine.core.Logger
 
-class PermissionManagerProxy(context: Context) : BinderClient<IPermissionManager>(context, 6, "PermissionManagerProxy"), IPermissionManager {
+class PermissionManagerProxy(context: Context) : BinderClient<IPermissionManager>(context, BinderClient.TYPE_PERMISSION, "PermissionManagerProxy"), IPermissionManager {
     /**
      * Binder callback the service invokes with permission results; registered through addListener,
      * so results only arrive after registration succeeds.
