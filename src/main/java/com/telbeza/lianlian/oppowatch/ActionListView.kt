@@ -79,7 +79,7 @@ class ActionListView:BaseActivity(), SensorEventListener {
         // Iterates a snapshot from toMutableList, so the shared list can change while views are
         // built.
         MsgController.getInstance().trainingActions.toMutableList().forEach { action ->
-            val _i = index
+            val actionIndex = index
             val view = LayoutInflater.from(this).inflate(
                 R.layout.activity_action_item,
                 linearLayout,
@@ -132,7 +132,7 @@ class ActionListView:BaseActivity(), SensorEventListener {
 
                 // Indices are stored on the view so the click handler reads them from the clicked
                 // view.
-                groupView.setTag(R.id.aIndex, _i)
+                groupView.setTag(R.id.aIndex, actionIndex)
                 groupView.setTag(R.id.gIndex, i)
 
                 actionItem.addView(groupView)
@@ -248,21 +248,20 @@ class ActionListView:BaseActivity(), SensorEventListener {
     }
 
     private fun showSensorPermissionAskDialog() {
-        val that = this
         // Runs on the UI thread because this method is reached from a ThreadPool task.
         runOnUiThread {
             try {
                 val heyBuilder = HeyDialog.HeyBuilder(this)
-                heyBuilder.setContentViewStyle(0)
+                heyBuilder.setContentViewStyle(HeyDialog.STYLE_TITLE_CONTENT)
                     .setMessage("需要心率读取权限，以便在训练中显示您的心率")
                     .setTitle("权限申请").setPositiveButtonColor(Color.parseColor("#FF33B054"))
                     .setPositiveButton("前往授权") {
-                        that.requestPermissionLauncher.launch(
+                        requestPermissionLauncher.launch(
                             Manifest.permission.BODY_SENSORS
                         )
                     }.setNegativeButton("取消授权") {
                         Log.d(tag, "use chose cancel grant sensor permission")
-                    }.setButtonOrientation(1)
+                    }.setButtonOrientation(LinearLayout.VERTICAL)
                 val heyDialog = heyBuilder.create()
                 heyDialog.show()
             } catch (e: Exception) {

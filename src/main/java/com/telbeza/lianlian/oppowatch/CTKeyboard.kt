@@ -53,7 +53,7 @@ class CTKeyboard : AppCompatActivity() {
         gridView.adapter = gridAdapter
         // set element click event
         gridView.onItemClickListener = object: AdapterView.OnItemClickListener{
-            override fun onItemClick(p0: AdapterView<*>?, p1: View?, position: Int, p3: Long) {
+            override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 handleClick(keyList[position])
             }
         }

@@ -21,7 +21,7 @@ import java.util.TimerTask
 class CountdownBackgroundService : Service() {
 
     private var tag = "CountdownService"
-    var bi:Intent = Intent("com.telbeza.lianlian.oppowatch")
+    var broadcastIntent:Intent = Intent("com.telbeza.lianlian.oppowatch")
     private var restSeconds = 60
     private var timerStartTs:Long = 0
     private var wakeLock: PowerManager.WakeLock? = null
@@ -78,7 +78,7 @@ class CountdownBackgroundService : Service() {
                 // now 157 give 3, a light vibration.
                 val remainSeconds = MsgController.getInstance().restSeconds - (nowTs - timerStartTs).toInt()
                 // Sent on every tick; the intent carries only its action, no values.
-                sendBroadcast(bi)
+                sendBroadcast(broadcastIntent)
                 Log.d(tag, "remainSeconds:$remainSeconds")
                 // 3s, 2s, 1s light vibrate, 0s heavy vibrate
                 if(remainSeconds in 0..3) {
@@ -108,10 +108,8 @@ class CountdownBackgroundService : Service() {
     fun vibrate(heavy:Boolean) {
         Log.d(tag, "vibrate heavy:${heavy}")
         val vibrator = getSystemService(VIBRATOR_SERVICE) as Vibrator
-        val animationTimeInMillis = if(heavy) 500L else 100L
-        // -1 is VibrationEffect.DEFAULT_AMPLITUDE.
-        val CUSTOM_AMPLITUDE = -1
-        vibrator.vibrate(VibrationEffect.createOneShot(animationTimeInMillis, CUSTOM_AMPLITUDE))
+        val durationMillis = if(heavy) 500L else 100L
+        vibrator.vibrate(VibrationEffect.createOneShot(durationMillis, VibrationEffect.DEFAULT_AMPLITUDE))
     }
 
     override fun onDestroy() {

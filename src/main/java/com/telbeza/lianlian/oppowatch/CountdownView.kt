@@ -165,7 +165,7 @@ class CountdownView: BaseActivity() {
         Log.d(tag,"progress $progress")
         if (isRound) {
             // The spinner takes a fraction, so 50 becomes 0.5.
-            progressbarRound.setSpinnerProgress((progress.toFloat() / 100.0).toFloat())
+            progressbarRound.setSpinnerProgress(progress / 100f)
         } else {
             progressbar.setProgress(progress)
         }

@@ -352,14 +352,13 @@ class MainActivity : BaseActivity() {
                 // Blocks this pool thread for up to 2000 ms. A timeout or any other exception ends
                 // the check without a dialog and without saving the flag, so the next launch
                 // checks again.
-                val task =
+                result =
                     Tasks.await<PermissionResult>(
                         permissionClient.checkPermission(permissions),
                         2000,
                         TimeUnit.MILLISECONDS
-                    ) as PermissionResult
-                result = task
-                Log.d(tag, "checkPermission status=" + task.status)
+                    )
+                Log.d(tag, "checkPermission status=" + result.status)
             } catch (e: Exception) {
                 Log.e(tag, "checkPermission exception:$e")
                 return@_execute
@@ -385,17 +384,16 @@ class MainActivity : BaseActivity() {
             }
 
             if (!granted) {
-                val capturedPermissions = permissions
                 // The dialog has to be built on the UI thread. Its positive button asks for the
                 // same three permissions that were checked.
                 runOnUiThread{
                     Log.d(tag, "开始授权弹窗提示")
                     val builder = HeyDialog.HeyBuilder(this@MainActivity)
                     builder
-                        .setContentViewStyle(0)
+                        .setContentViewStyle(HeyDialog.STYLE_TITLE_CONTENT)
                         .setTitle("需要授权")
                         .setMessage("手表上训练需要您授权相关权限，接下来请您同意授权，避免影响功能使用")
-                        .setPositiveButton("好的") { view -> requestPermission(capturedPermissions) }
+                        .setPositiveButton("好的") { view -> requestPermission(permissions) }
                     builder.create().show()
                 }
             } else {
@@ -469,17 +467,17 @@ class MainActivity : BaseActivity() {
             }
 
             "CountdownView" -> {
-                val intent2 = Intent(this, CountdownView::class.java)
-                intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                intent2.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
-                startActivity(intent2)
+                val intent = Intent(this, CountdownView::class.java)
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
+                startActivity(intent)
             }
 
             "TrainingView" -> {
-                val intent3 = Intent(this, TrainingView::class.java)
-                intent3.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                intent3.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
-                startActivity(intent3)
+                val intent = Intent(this, TrainingView::class.java)
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
+                startActivity(intent)
             }
 
             else -> {}

@@ -540,19 +540,19 @@ class MsgController private constructor() {
         }
 
         // This local aIndex holds the group index of currentAction.
-        val aIndex = this.gIndex
+        val gIndex = this.gIndex
         // "upChange" walks the groups above the current one back to 0, and "downChange" walks the
         // groups below it. Only groups with the same flag as currentGroup are overwritten.
         val toIndex = when (onekeyChange){
-            "upChange" -> aIndex-1 downTo 0
-            "downChange" -> aIndex+1 until currentAction?.groups?.size!!
+            "upChange" -> gIndex-1 downTo 0
+            "downChange" -> gIndex+1 until currentAction?.groups?.size!!
             else -> null
         }
 
         if(toIndex != null){
             for(i in toIndex){
-                val group_int = currentAction?.groups?.get(i)
-                if(group_int?.flag == currentGroup?.flag){
+                val group = currentAction?.groups?.get(i)
+                if(group?.flag == currentGroup?.flag){
                     when (type){
                         "weight" -> currentAction?.groups?.get(i)?.weight = value
                         "time" -> currentAction?.groups?.get(i)?.duration = value

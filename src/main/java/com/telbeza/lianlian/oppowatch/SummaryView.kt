@@ -14,9 +14,8 @@ class SummaryView : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_summary_view)
-        val _that = this
         val finishButton = findViewById<HeyShapeButton>(R.id.finishButton)
-        finishButton.setOnClickListener { v -> _that.finish() }
+        finishButton.setOnClickListener { v -> finish() }
         // Training seconds go through Utils.seconds2Str; the other three stats are printed as raw
         // values.
         findViewById<TextView>(R.id.useTimeText).text = Utils.seconds2Str(MsgController.getInstance().trainSeconds)

@@ -17,10 +17,8 @@ class TimerPickView : AppCompatActivity() {
         // The picker starts at zero hours, minutes and seconds.
         timerPicker.setInitValue(0, 0, 0)
 
-        val _that = this
-
         findViewById<HeyShapeButton>(R.id.cancelButton).setOnClickListener {
-            _that.finish()
+            finish()
         }
 
         findViewById<HeyShapeButton>(R.id.finishButton).setOnClickListener {
@@ -35,6 +33,6 @@ class TimerPickView : AppCompatActivity() {
             // after posting.
             EventBus.getDefault().post(OnKeyboardEvent(t, "timepick"))
         };
-        findViewById<HeyBackTitleBar>(R.id.titlebar).setBackListener({ view -> _that.finish()}, this)
+        findViewById<HeyBackTitleBar>(R.id.titlebar).setBackListener({ view -> finish()}, this)
     }
 }

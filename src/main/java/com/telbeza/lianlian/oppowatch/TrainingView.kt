@@ -317,14 +317,14 @@ class TrainingView : BaseActivity() {
 
     private fun finishTrainConfirm() {
         val heyBuilder: HeyDialog.HeyBuilder = HeyDialog.HeyBuilder(this)
-            .setContentViewStyle(0)
+            .setContentViewStyle(HeyDialog.STYLE_TITLE_CONTENT)
             .setMessage("需要结束训练吗？")
             .setTitle("结束确认")
             .setPositiveButtonColor(Color.parseColor("#FFF56C6C"))
             .setPositiveButton("结束训练") {
                     MsgController.getInstance().finishTrain("watch");
             }.setNegativeButton("继续训练", null)
-            .setButtonOrientation(1) // 设置Dialog的按钮排列方向
+            .setButtonOrientation(LinearLayout.VERTICAL) // 设置Dialog的按钮排列方向
         val dialog = heyBuilder.create()
         dialog.show()//显示Dialog
     }
