@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.util.concurrent.TimeUnit
 
-/** W1 and its error paths; the connection is the process's, so they run as one story. */
+/** The connection to the wear-engine service and its error paths; the connection is the process's, so they run as one story. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class WearEngineConnectionTest {

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import java.io.File
 
-/** W3 alone in its process: the client keeps the first Application's files directory. */
+/** File transfer alone in its process: the client keeps the first Application's files directory. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class WearEngineFileTransferTest {

@@ -9,7 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** A8 and A7's resend: each command the phone sends, and a trainLog kept until the phone takes it. */
+/** Phone commands and the trainLog resend: each command the phone sends, and a trainLog kept until the phone takes it. */
 @RunWith(RobolectricTestRunner::class)
 class PhoneCommandsTest {
     @Test

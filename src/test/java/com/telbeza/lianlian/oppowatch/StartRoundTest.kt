@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-/** A1's install hint and A2 on a round screen: plans listed, cached, and shown again on the next start. */
+/** The start's install hint and the plans sync on a round screen: plans listed, cached, and shown again on the next start. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "round")
 class StartRoundTest {

@@ -8,7 +8,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** A1 and A9 on a square screen: the first launch asks for the permissions, then greets the phone. */
+/** The start and node tracking on a square screen: the first launch asks for the permissions, then greets the phone. */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
     @Test

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** A3-A7 on a round screen: a template, undo, skip, cancel, and the timer picker. */
+/** A training on a round screen: a template, undo, skip, cancel, and the timer picker. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "round")
 class TrainingFlowRoundTest {

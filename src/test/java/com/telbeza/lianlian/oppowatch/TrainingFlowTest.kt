@@ -8,7 +8,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** A3-A7 on a square screen, from a plan row to the summary. */
+/** A training on a square screen, from a plan row to the summary. */
 @RunWith(RobolectricTestRunner::class)
 class TrainingFlowTest {
     @Test
@@ -25,7 +25,7 @@ class TrainingFlowTest {
         watch.tap("休息计划")
         assertEquals("休息日，没有训练", ShadowToast.getTextOfLatestToast())
 
-        // A3: the plan's actions and groups, the heart-rate permission, startTrain 1 s later
+        // Start: the plan's actions and groups, the heart-rate permission, startTrain 1 s later
         watch.tap("增肌")
         watch.report().let { assertTrue(it, it.contains("划船") && it.contains("组1") && it.contains("递2") && it.contains("40 kg x 12")) }
         watch.runUntil { watch.report().contains("需要心率读取权限，以便在训练中显示您的心率") }
@@ -33,7 +33,7 @@ class TrainingFlowTest {
         watch.tap("前往授权")
         assertEquals("normal:rp1:t2", watch.sent("startTrain").single().getJSONObject("data").getString("trainId"))
 
-        // A5: the keyboard changes the weight, 下改 fills the groups below with the same flag
+        // Edit: the keyboard changes the weight, 下改 fills the groups below with the same flag
         watch.tap("组1")
         assertEquals("TrainingView", watch.top!!.javaClass.simpleName)
         watch.tap("40")
@@ -42,7 +42,7 @@ class TrainingFlowTest {
         val groups = MsgController.getInstance().currentAction!!.groups
         assertEquals(listOf("52.5", "40", "52.5"), groups.map { it.weight })
 
-        // A4/A6: done starts the rest; at 0 the next group is selected and the countdown closes
+        // Done and rest: done starts the rest; at 0 the next group is selected and the countdown closes
         watch.tap("完成")
         assertEquals("CountdownView", watch.top!!.javaClass.simpleName)
         watch.tap("+10")
@@ -62,7 +62,7 @@ class TrainingFlowTest {
         assertEquals("TrainingView", watch.top!!.javaClass.simpleName)
         assertEquals(1, MsgController.getInstance().gIndex)
 
-        // A7: the last group's 结束 asks, then the summary and the trainLog
+        // Finish: the last group's 结束 asks, then the summary and the trainLog
         groups[1].isDone = true
         watch.tap("上组")
         watch.tap("上组")
