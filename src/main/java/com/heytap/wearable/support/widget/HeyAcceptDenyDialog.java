@@ -48,7 +48,7 @@ public class HeyAcceptDenyDialog extends Dialog {
         negativeButton = findViewById(android.R.id.button2);
         negativeButton.setOnClickListener(null);
         // The spacer in the layout must be a Space, or this cast throws ClassCastException.
-        spacer = findViewById(R.id.spacer);
+        spacer = (Space) findViewById(R.id.spacer);
         buttonPanel = findViewById(R.id.buttonPanel);
     }
 

@@ -154,7 +154,7 @@ public class HeyDialogLayoutBuilder {
 
     public RelativeLayout buildhHorizontalButtonLayoutRound(Context context, Drawable positiveIcon, View.OnClickListener positiveListener, Drawable negativeIcon, View.OnClickListener negativeListener) {
         // The inflated layout must contain HeyImageButtons with both positive_id and negative_id.
-        // A null positiveIcon keeps that button's layout image.
+        // A null icon keeps that button's layout image.
         RelativeLayout relativeLayout = (RelativeLayout) View.inflate(context, R.layout.hey_round_dialog_horizontal_layout_round, null);
         HeyImageButton heyImageButton = relativeLayout.findViewById(R.id.positive_id);
         if (positiveIcon != null) {

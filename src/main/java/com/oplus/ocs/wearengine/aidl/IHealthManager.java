@@ -79,7 +79,7 @@ public interface IHealthManager extends IInterface {
             if (code != INTERFACE_TRANSACTION) {
                 switch (code) {
                     case TRANSACTION_addDailyActivityListener:
-                        // Throws if the caller's interface token is not DESCRIPTOR, so a data
+                        // Throws if the caller's interface token is not DESCRIPTOR, so a parcel
                         // meant for another interface is never decoded here.
                         data.enforceInterface(DESCRIPTOR);
                         // Java evaluates arguments left to right, so the reads run in the Proxy's
